@@ -1,0 +1,14 @@
+package com.ixvetor.yydm.activity;
+
+import android.webkit.ValueCallback;
+
+final class SetCompanyCallback<T> implements ValueCallback<String> {
+    public static final SetCompanyCallback instance = new SetCompanyCallback();
+
+    SetCompanyCallback() {
+    }
+
+    @Override
+    public final void onReceiveValue(String str) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixvetor.yydm.base;
+
+public class AdCloseEvent {
+}

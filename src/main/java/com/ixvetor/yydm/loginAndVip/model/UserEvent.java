@@ -1,0 +1,4 @@
+package com.ixvetor.yydm.loginAndVip.model;
+
+public class UserEvent {
+}

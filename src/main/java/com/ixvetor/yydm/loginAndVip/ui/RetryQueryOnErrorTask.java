@@ -1,0 +1,14 @@
+package com.ixvetor.yydm.loginAndVip.ui;
+
+final class RetryQueryOnErrorTask implements Runnable {
+    final OrderQueryErrorCallback callback;
+
+    RetryQueryOnErrorTask(OrderQueryErrorCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        callback.vipActivity.retryOrderQuery(callback.orderNo);
+    }
+}

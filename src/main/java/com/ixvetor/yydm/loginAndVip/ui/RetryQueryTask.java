@@ -1,0 +1,14 @@
+package com.ixvetor.yydm.loginAndVip.ui;
+
+final class RetryQueryTask implements Runnable {
+    final OrderQueryCallback callback;
+
+    RetryQueryTask(OrderQueryCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        callback.vipActivity.retryOrderQuery(callback.orderNo);
+    }
+}

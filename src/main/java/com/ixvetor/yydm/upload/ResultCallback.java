@@ -1,0 +1,5 @@
+package com.ixvetor.yydm.upload;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
