@@ -6,7 +6,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
 
-public class App extends f.c.a.a.g.a {
+public class App extends android.app.Application {
 
     private static App instance;
 

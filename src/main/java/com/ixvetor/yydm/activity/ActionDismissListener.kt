@@ -1,9 +1,9 @@
 package com.ixvetor.yydm.activity
 
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
-internal object ActionDismissListener : com.qmuiteam.qmui.widget.dialog.c.b {
-    override fun a(dialog: b, index: Int) {
+internal object ActionDismissListener : com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 }

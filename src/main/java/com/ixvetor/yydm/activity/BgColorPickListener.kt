@@ -1,13 +1,13 @@
 package com.ixvetor.yydm.activity
 
-import com.skydoves.colorpickerview.e_2
-import com.skydoves.colorpickerview.r.a
+import com.skydoves.colorpickerview.ColorEnvelope
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
 
 internal class BgColorPickListener(
     private val parent: BgItemClickListener,
     private val position: Int
-) : a {
-    override fun a(envelope: e_2?, fromUser: Boolean) {
-        parent.activity.applyBackgroundAt(parent.groupIndex, position, envelope)
+) : ColorEnvelopeListener {
+    override fun onColorSelected(envelope: ColorEnvelope?, fromUser: Boolean) {
+        parent.activity.updateBgSetting(parent.groupIndex, position, envelope)
     }
 }

@@ -2,37 +2,37 @@ package com.ixvetor.yydm.activity
 
 import android.view.View
 import com.ixvetor.yydm.adapter.BgSettingAdapter
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.doris.media.picker.model.MediaPickerParameter
 import com.skydoves.colorpickerview.flag.BubbleFlag
-import com.skydoves.colorpickerview.g_2
+import com.skydoves.colorpickerview.ColorPickerDialog
 
 internal class BgItemClickListener(
     internal val activity: MainActivity,
     private val adapter: BgSettingAdapter,
     internal val groupIndex: Int
-) : d_2 {
+) : OnItemClickListener {
 
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-        val item = this.adapter.w(position)
+        val item = this.adapter.getItem(position)
 
         if(item.type == 7 && position == 0){
 
             // first colour item opens the colour picker
-            val builder = g_2(activity.dialogHelper).apply {
-                y("颜色选择")
-                w("颜色选择")
-                l(false)
-                m(false)
-                v("确定", BgColorPickListener(this@BgItemClickListener, position))
-                t("取消", DismissDialogListener)
+            val builder = ColorPickerDialog.Builder(activity).apply {
+                setTitle("颜色选择")
+                setPreferenceName("颜色选择")
+                attachAlphaSlideBar(false)
+                attachBrightnessSlideBar(false)
+                setPositiveButton("确定", BgColorPickListener(this@BgItemClickListener, position))
+                setNegativeButton("取消", DismissDialogListener)
             }
-            builder.n().apply {
-                setFlagView(BubbleFlag(activity.dialogHelper))
+            builder.colorPickerView.apply {
+                setFlagView(BubbleFlag(activity))
             }
-            builder.k()
+            builder.show()
 
         }else if(item.type == 11){
 
@@ -47,7 +47,7 @@ internal class BgItemClickListener(
         }else if(this.adapter.selectAt(position)){
 
             this.adapter.notifyDataSetChanged()
-            activity.applyBackgroundAt(groupIndex, position, null)
+            activity.updateBgSetting(groupIndex, position, null)
 
         }
     }

@@ -36,8 +36,8 @@ public final class FeedbackActivity extends BaseActivity{
     @Override
     protected void init() {
 
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setTitle("给点建议");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setTitle("给点建议");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();

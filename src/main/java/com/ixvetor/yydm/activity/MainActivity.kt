@@ -8,8 +8,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.animation.LinearInterpolator
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
+import android.widget.VideoView
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -27,24 +30,25 @@ import com.ixvetor.yydm.base.BaseAdActivity
 import com.ixvetor.yydm.entity.BarrageModel
 import com.ixvetor.yydm.entity.BgSettingChildModel
 import com.ixvetor.yydm.util.AudioPlayer
-import com.ixvetor.yydm.util.ThisUtils
+import com.ixvetor.yydm.util.SettingOptions
+import com.ixvetor.yydm.view.OutlineTextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.skydoves.colorpickerview.ColorEnvelope
 
-import f.d.b.f_2
-import f.f.a.p.g_2
-import f.f.a.p.i_2
-import f.f.a.p.n
-import f.f.a.p.o
+import com.google.gson.Gson
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
-import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.startActivity
 
@@ -75,24 +79,61 @@ class MainActivity : BaseAdActivity() {
     /**模板适配器*/
     internal lateinit var templateAdapter: BarrageAdapter
 
+    /**视图*/
+    private val cl_input by lazy { findViewById<ConstraintLayout>(R.id.cl_input)!! }
+    private val iv_send by lazy { findViewById<ImageView>(R.id.iv_send)!! }
+    private val et_input by lazy { findViewById<EditText>(R.id.et_input)!! }
+    private val rv_template by lazy { findViewById<RecyclerView>(R.id.rv_template)!! }
+    private val iv_setting by lazy { findViewById<ImageView>(R.id.iv_setting)!! }
+    private val fl_banner by lazy { findViewById<FrameLayout>(R.id.fl_banner)!! }
+    private val cl_bottom by lazy { findViewById<ConstraintLayout>(R.id.cl_bottom)!! }
+    private val fl_barrage by lazy { findViewById<FrameLayout>(R.id.fl_barrage)!! }
+    private val tv_text_0 by lazy { findViewById<OutlineTextView>(R.id.tv_text_0)!! }
+    private val tv_text_1 by lazy { findViewById<OutlineTextView>(R.id.tv_text_1)!! }
+    private val iv_lock by lazy { findViewById<ImageView>(R.id.iv_lock)!! }
+    private val iv_bottom_toggle by lazy { findViewById<ImageView>(R.id.iv_bottom_toggle)!! }
+    private val iv_title_1 by lazy { findViewById<ImageView>(R.id.iv_title_1)!! }
+    private val iv_title_2 by lazy { findViewById<ImageView>(R.id.iv_title_2)!! }
+    private val iv_title_3 by lazy { findViewById<ImageView>(R.id.iv_title_3)!! }
+    private val cl_layout_1 by lazy { findViewById<ConstraintLayout>(R.id.cl_layout_1)!! }
+    private val cl_layout_2 by lazy { findViewById<ConstraintLayout>(R.id.cl_layout_2)!! }
+    private val iv_save by lazy { findViewById<ImageView>(R.id.iv_save)!! }
+    private val iv_close_bottom by lazy { findViewById<ImageView>(R.id.iv_close_bottom)!! }
+    private val rv_text_effect by lazy { findViewById<RecyclerView>(R.id.rv_text_effect)!! }
+    private val rv_text_color by lazy { findViewById<RecyclerView>(R.id.rv_text_color)!! }
+    private val rv_text_size by lazy { findViewById<RecyclerView>(R.id.rv_text_size)!! }
+    private val rv_text_speed by lazy { findViewById<RecyclerView>(R.id.rv_text_speed)!! }
+    private val rv_text_font by lazy { findViewById<RecyclerView>(R.id.rv_text_font)!! }
+    private val rv_text_orientation by lazy { findViewById<RecyclerView>(R.id.rv_text_orientation)!! }
+    private val rv_bg_color by lazy { findViewById<RecyclerView>(R.id.rv_bg_color)!! }
+    private val rv_bg_effect by lazy { findViewById<RecyclerView>(R.id.rv_bg_effect)!! }
+    private val rv_bg_scenario by lazy { findViewById<RecyclerView>(R.id.rv_bg_scenario)!! }
+    private val rv_bg_box by lazy { findViewById<RecyclerView>(R.id.rv_bg_box)!! }
+    private val rv_bg_custom by lazy { findViewById<RecyclerView>(R.id.rv_bg_custom)!! }
+    private val rv_bg_music by lazy { findViewById<RecyclerView>(R.id.rv_bg_music)!! }
+    private val iv_bg_music_status by lazy { findViewById<ImageView>(R.id.iv_bg_music_status)!! }
+    private val video_view by lazy { findViewById<VideoView>(R.id.video_view)!! }
+    private val iv_bg by lazy { findViewById<ImageView>(R.id.iv_bg)!! }
+    private val iv_bg_box by lazy { findViewById<ImageView>(R.id.iv_bg_box)!! }
+
     override fun getLayoutId() = R.layout.activity_main
 
-    override fun hasToolbar() = false
+    override fun needsTopBar() = false
 
     override fun proceed() {
         super.proceed()
         cl_input.post {
             if (lastClickedView == iv_send) {
-                i_2.a(et_input)
+                QMUIKeyboardHelper.hideKeyboard(et_input)
                 animator.cancel()
                 applyTextToViews(et_input.text.toString())
                 fitTextToView()
             } else {
-                templateAdapter.d(barrageModel)
-                val templatesJson = f_2().r(templateAdapter.o())
-                l.a().g("ME_TEMPLATE", templatesJson)
-                ToastUtils.s("保存成功")
-                rv_template.o1(templateAdapter.itemCount - 1)
+                templateAdapter.addData(barrageModel)
+                val templatesJson = Gson().toJson(templateAdapter.data)
+                SPUtils.getInstance().put("ME_TEMPLATE", templatesJson)
+                ToastUtils.showShort("保存成功")
+                rv_template.smoothScrollToPosition(templateAdapter.itemCount - 1)
             }
         }
     }
@@ -100,9 +141,9 @@ class MainActivity : BaseAdActivity() {
     override fun init() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         // 获取屏幕高度
-        screenHeight = g_2.g(mContext).toFloat()
+        screenHeight = QMUIDisplayHelper.getScreenHeight(mContext).toFloat()
         val settingLayoutParams = iv_setting.layoutParams as ConstraintLayout.LayoutParams
-        settingLayoutParams.topMargin = n.f(mContext)
+        settingLayoutParams.topMargin = QMUIStatusBarHelper.getStatusbarHeight(mContext)
         iv_setting.layoutParams = settingLayoutParams
         bindListeners()
         loadSavedTemplates()
@@ -118,11 +159,11 @@ class MainActivity : BaseAdActivity() {
     }
 
     private fun loadSavedTemplates() {
-        val savedTemplateString = l.a().d("ME_TEMPLATE")
+        val savedTemplateString = SPUtils.getInstance().getString("ME_TEMPLATE")
         if (!savedTemplateString.isNullOrEmpty()) {
             val typeToken = BarrageListTypeToken().type
-            val templateList = f_2().j<ArrayList<BarrageModel>>(savedTemplateString, typeToken)
-            templateAdapter.L(templateList)
+            val templateList = Gson().fromJson<ArrayList<BarrageModel>>(savedTemplateString, typeToken)
+            templateAdapter.setList(templateList)
         }
     }
 
@@ -225,7 +266,7 @@ class MainActivity : BaseAdActivity() {
         }
         // 展开/收起底部设置面板
         iv_bottom_toggle.setOnClickListener {
-            i_2.a(et_input)
+            QMUIKeyboardHelper.hideKeyboard(et_input)
             if (cl_bottom.isVisible) {
                 slideOutToBottom(cl_bottom)
             } else {
@@ -236,7 +277,7 @@ class MainActivity : BaseAdActivity() {
         // 设置弹幕
         iv_send.setOnClickListener {
             if (et_input.length() == 0) {
-                ToastUtils.s("请输入弹幕文字")
+                ToastUtils.showShort("请输入弹幕文字")
                 return@setOnClickListener
             }
             lastClickedView = iv_send
@@ -287,7 +328,7 @@ class MainActivity : BaseAdActivity() {
             cl_input.visibility = View.VISIBLE
         }
         // 键盘弹出时收起底部面板
-        i_2.b(mActivity) { isOpen, _ ->
+        QMUIKeyboardHelper.setVisibilityEventListener(mContext) { isOpen, _ ->
             if (isOpen) {
                 if (cl_bottom.isVisible) {
                     cl_bottom.visibility = View.GONE
@@ -296,14 +337,14 @@ class MainActivity : BaseAdActivity() {
             }
             false
         }
-        ThisUtils.fonts.clear()
-        val fontList = ThisUtils.getTextData(5)
+        SettingOptions.fonts.clear()
+        val fontList = SettingOptions.getTextOptions(5)
         //设置字体样式
         for (fontItem in fontList) {
             if (fontItem.text == "") {
-                ThisUtils.fonts.add(Typeface.DEFAULT)
+                SettingOptions.fonts.add(Typeface.DEFAULT)
             } else {
-                ThisUtils.fonts.add(Typeface.createFromAsset(assets, "fonts/${fontItem.text}"))
+                SettingOptions.fonts.add(Typeface.createFromAsset(assets, "fonts/${fontItem.text}"))
             }
         }
         textEffectAdapter = setupTextAdapter(rv_text_effect, 1, -1)
@@ -323,18 +364,18 @@ class MainActivity : BaseAdActivity() {
         }
         templateAdapter = BarrageAdapter()
         // 设置RecyclerView监听器
-        templateAdapter.P(object : d_2 {
-            override fun a(adapter: a<*, *>, view: View, position: Int) {
-                b.a(mActivity).run {
-                    u("是否要使用该模板?")
-                    c("取消") { dialog, _ -> dialog.dismiss() }
-                    c("确认") { newDialog, _ ->
+        templateAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                QMUIDialog.MessageDialogBuilder(mContext).run {
+                    setTitle("是否要使用该模板?")
+                    addAction("取消") { dialog, _ -> dialog.dismiss() }
+                    addAction("确认") { newDialog, _ ->
                         newDialog.dismiss()
                         animator.cancel()
-                        restoreBarrageModel(templateAdapter.w(position))
+                        restoreBarrageModel(templateAdapter.getItem(position))
                         fitTextToView()
                     }
-                    v()
+                    show()
                 }
             }
         })
@@ -344,7 +385,7 @@ class MainActivity : BaseAdActivity() {
         iv_bg_music_status.setOnClickListener {
             if (video_view.isVisible) {
                 if (video_view.isPlaying) {
-                    ToastUtils.s("当前是动效背景，无法关闭背景音乐")
+                    ToastUtils.showShort("当前是动效背景，无法关闭背景音乐")
                     return@setOnClickListener
                 }
             }
@@ -369,15 +410,15 @@ class MainActivity : BaseAdActivity() {
                     1 -> {
                         //多选图片回调
                         for (media in it.data) {
-                            ThisUtils.getBgData(10).add(BgSettingChildModel(10, media.name, media.path))
+                            SettingOptions.getBgOptions(10).add(BgSettingChildModel(10, media.name, media.path))
                         }
                         bgCustomAdapter.notifyDataSetChanged()
                     }
 
                     2 -> {
                         val audioMedia = it.first
-                        ThisUtils.getBgData(11).clear()
-                        ThisUtils.getBgData(11).add(BgSettingChildModel(11, audioMedia.name, audioMedia.path))
+                        SettingOptions.getBgOptions(11).clear()
+                        SettingOptions.getBgOptions(11).add(BgSettingChildModel(11, audioMedia.name, audioMedia.path))
                         //停止播放
                         AudioPlayer.getInstance().stop()
                         iv_bg_music_status.isSelected = false
@@ -394,7 +435,7 @@ class MainActivity : BaseAdActivity() {
     private fun setupTextAdapter(recyclerView: RecyclerView, type: Int, posDefault: Int): TextSettingAdapter {
         val adapter = TextSettingAdapter(type)
         adapter.selectedPos = posDefault
-        adapter.P(TextItemClickListener(this, adapter, type))
+        adapter.setOnItemClickListener(TextItemClickListener(this, adapter, type))
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.setHasFixedSize(true)
@@ -404,7 +445,7 @@ class MainActivity : BaseAdActivity() {
     private fun setupBgAdapter(recyclerView: RecyclerView, type: Int, default: Int): BgSettingAdapter {
         val adapter = BgSettingAdapter(type)
         adapter.selectedPos = default
-        adapter.P(BgItemClickListener(this, adapter, type))
+        adapter.setOnItemClickListener(BgItemClickListener(this, adapter, type))
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.setHasFixedSize(true)
@@ -413,23 +454,23 @@ class MainActivity : BaseAdActivity() {
 
     // 底部视图进场动画
     internal fun slideInFromBottom(view: View) {
-        o.i(
+        QMUIViewHelper.slideIn(
             view,
             200,
             null,
             true,
-            f.f.a.p.f_2.BOTTOM_TO_TOP
+            QMUIDirection.BOTTOM_TO_TOP
         )
     }
 
     // 底部视图退场动画
     internal fun slideOutToBottom(view: View) {
-        o.j(
+        QMUIViewHelper.slideOut(
             view,
             200,
             null,
             true,
-            f.f.a.p.f_2.TOP_TO_BOTTOM
+            QMUIDirection.TOP_TO_BOTTOM
         )
     }
 
@@ -464,7 +505,7 @@ class MainActivity : BaseAdActivity() {
                     //去掉透明度，取RRGGBB
                     barrageModel.bgColor = "#${envelope.hexCode.substring(2, 8)}"
                 } else {
-                    barrageModel.bgColor = ThisUtils.getBgData(type)[pos].color
+                    barrageModel.bgColor = SettingOptions.getBgOptions(type)[pos].color
                 }
                 iv_bg.setColorFilter(Color.parseColor(barrageModel.bgColor))
                 bgColorAdapter.selectedPos = barrageModel.bgColorPos
@@ -486,7 +527,7 @@ class MainActivity : BaseAdActivity() {
                 video_view.stopPlayback()
                 barrageModel.bgType = 8
                 barrageModel.bgPos = pos
-                if (pos > 0) playBgVideo(ThisUtils.getBgData(type)[pos].bgGifId)
+                if (pos > 0) playBgVideo(SettingOptions.getBgOptions(type)[pos].bgGifId)
                 barrageModel.bgPath = ""
                 barrageModel.bgColorPos = -1
                 barrageModel.bgColor = ""
@@ -500,7 +541,7 @@ class MainActivity : BaseAdActivity() {
 
             9 -> {
                 barrageModel.bgBoxPos = pos
-                iv_bg_box.setBackgroundResource(ThisUtils.getBgData(type)[pos].bgGifId)
+                iv_bg_box.setBackgroundResource(SettingOptions.getBgOptions(type)[pos].bgGifId)
             }
 
             10 -> {
@@ -509,7 +550,7 @@ class MainActivity : BaseAdActivity() {
                 iv_bg.setColorFilter(Color.TRANSPARENT)
                 video_view.stopPlayback()
                 barrageModel.bgType = 10
-                barrageModel.bgPath = ThisUtils.getBgData(10)[pos].path
+                barrageModel.bgPath = SettingOptions.getBgOptions(10)[pos].path
                 Glide.with(mContext).load(barrageModel.bgPath).into(iv_bg)
                 barrageModel.bgPos = -1
                 barrageModel.bgColorPos = -1
@@ -529,7 +570,7 @@ class MainActivity : BaseAdActivity() {
                 video_view.stopPlayback()
                 barrageModel.bgType = 18
                 barrageModel.bgPos = pos
-                Glide.with(mContext).load(ThisUtils.getBgData(type)[pos].bgGifId).into(iv_bg)
+                Glide.with(mContext).load(SettingOptions.getBgOptions(type)[pos].bgGifId).into(iv_bg)
                 barrageModel.bgPath = ""
                 barrageModel.bgColorPos = -1
                 barrageModel.bgColor = ""
@@ -575,7 +616,7 @@ class MainActivity : BaseAdActivity() {
                     video_view.stopPlayback()
                     setColorFilter(Color.TRANSPARENT)
                 }
-                if (barrageModel.bgPos > 0) playBgVideo(ThisUtils.getBgData(8)[barrageModel.bgPos].bgGifId)
+                if (barrageModel.bgPos > 0) playBgVideo(SettingOptions.getBgOptions(8)[barrageModel.bgPos].bgGifId)
                 bgEffectAdapter.selectedPos = barrageModel.bgPos
                 bgEffectAdapter.notifyDataSetChanged()
                 bgColorAdapter.selectedPos = -1
@@ -609,7 +650,7 @@ class MainActivity : BaseAdActivity() {
                     video_view.stopPlayback()
                     setColorFilter(Color.TRANSPARENT)
                 }
-                Glide.with(mContext).load(ThisUtils.getBgData(18)[barrageModel.bgPos].bgGifId).into(iv_bg)
+                Glide.with(mContext).load(SettingOptions.getBgOptions(18)[barrageModel.bgPos].bgGifId).into(iv_bg)
                 bgColorAdapter.selectedPos = -1
                 bgColorAdapter.notifyDataSetChanged()
                 bgCustomAdapter.selectedPos = -1
@@ -618,7 +659,7 @@ class MainActivity : BaseAdActivity() {
                 bgEffectAdapter.notifyDataSetChanged()
             }
         }
-        iv_bg_box.setBackgroundResource(ThisUtils.getBgData(9)[barrageModel.bgBoxPos].bgGifId)
+        iv_bg_box.setBackgroundResource(SettingOptions.getBgOptions(9)[barrageModel.bgBoxPos].bgGifId)
         bgBoxAdapter.selectedPos = barrageModel.bgBoxPos
         bgBoxAdapter.notifyDataSetChanged()
     }
@@ -634,12 +675,12 @@ class MainActivity : BaseAdActivity() {
                 //去掉透明度，取RRGGBB
                     barrageModel.color = "#${(envelope.hexCode.substring(2, 8))}"
                 else
-                    barrageModel.color = ThisUtils.getTextData(type)[pos].color
+                    barrageModel.color = SettingOptions.getTextOptions(type)[pos].color
             }//修改文字颜色
             3 -> barrageModel.size = pos//修改文字大小
             4 -> barrageModel.speed = pos//修改文字速度
             5 -> {
-                barrageModel.font = ThisUtils.getTextData(type)[pos].text//修改字体
+                barrageModel.font = SettingOptions.getTextOptions(type)[pos].text//修改字体
                 barrageModel.fontPos = pos
             }
             6 -> barrageModel.orientation = pos
@@ -654,12 +695,12 @@ class MainActivity : BaseAdActivity() {
         handler.removeCallbacks(blinkRunnable)
         tv_text_0.setShadowLayer(0f, 0f, 0f, Color.WHITE)
         tv_text_1.setShadowLayer(0f, 0f, 0f, Color.WHITE)
-        tv_text_0.dY = false
-        tv_text_1.dY = false
+        tv_text_0.outline = false
+        tv_text_1.outline = false
         when (barrageModel.effect) {
             0 -> {
-                tv_text_0.dY = true
-                tv_text_1.dY = true
+                tv_text_0.outline = true
+                tv_text_1.outline = true
             }
 
             1 -> {
@@ -689,7 +730,7 @@ class MainActivity : BaseAdActivity() {
         textSizeAdapter.selectedPos = barrageModel.size
         textSizeAdapter.notifyDataSetChanged()
         //设置字体
-        val font = ThisUtils.fonts[barrageModel.fontPos]
+        val font = SettingOptions.fonts[barrageModel.fontPos]
         tv_text_0.typeface = font
         tv_text_1.typeface = font
         textFontAdapter.selectedPos = barrageModel.fontPos
@@ -706,12 +747,12 @@ class MainActivity : BaseAdActivity() {
     private fun updateTextLayoutParams(text: String, size: Float) {
         tv_text_0.apply {
             val layoutParams = layoutParams as FrameLayout.LayoutParams
-            layoutParams.width = ThisUtils.measureTextWidth(text, size).toInt()
+            layoutParams.width = SettingOptions.measureTextWidth(text, size).toInt()
             this.layoutParams = layoutParams
         }
         tv_text_1.apply {
             val layoutParams = layoutParams as FrameLayout.LayoutParams
-            layoutParams.height = ThisUtils.measureTextWidth(text, size).toInt() + 400
+            layoutParams.height = SettingOptions.measureTextWidth(text, size).toInt() + 400
             this.layoutParams = layoutParams
         }
     }

@@ -13,18 +13,18 @@ import com.ixvetor.yydm.loginAndVip.model.PolicyModel;
 import com.ixvetor.yydm.user.AppConfig;
 import com.ixvetor.yydm.view.ProgressWebView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import h.i_2;
-import h.m;
-import h.x.d.g_2;
-import h.x.d.j_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class PrivacyActivity extends BaseActivity {
 
@@ -39,14 +39,14 @@ public final class PrivacyActivity extends BaseActivity {
 
     private final void loadPolicy() {
         showLoading("加载中...");
-        t request = r.p("api/getPolicy");
-        request.s("umengid", "com.ixvetor.yydm");
-        f_2 rxLife = (f_2) request.b(PolicyModel.class).g(h_2.c(this));
-        rxLife.c(new g.a.a.g.a<PolicyModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicy");
+        request.add("umengid", "com.ixvetor.yydm");
+        ObservableLife rxLife = (ObservableLife) request.asClass(PolicyModel.class).to(RxLife.toMain(this));
+        rxLife.subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<PolicyModel>() {
             @Override
-            public void e(PolicyModel policyModel) {
+            public void onNext(PolicyModel policyModel) {
                 PrivacyActivity.dismissLoading(PrivacyActivity.this);
-                j_2.c(policyModel);
+                Intrinsics.checkNotNull(policyModel);
                 if (policyModel.code == 200) {
                     if (policyModel.obj != null && !TextUtils.isEmpty(policyModel.obj.privContent)) {
                         String render = Html.fromHtml(policyModel.obj.privContent).toString();
@@ -59,7 +59,7 @@ public final class PrivacyActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 PrivacyActivity.dismissLoading(PrivacyActivity.this);
             }
 
@@ -90,7 +90,7 @@ public final class PrivacyActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyActivity.this.finish();
@@ -98,9 +98,9 @@ public final class PrivacyActivity extends BaseActivity {
         });
         final int type = getIntent().getIntExtra("type", 0);
         ProgressWebView webView = (ProgressWebView) findCachedView(ViewIds.webView);
-        j_2.d(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
-        j_2.d(settings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         settings.setDefaultTextEncodingName("UTF-8");
         // Fill the placeholders of the loaded page through its JavaScript functions
         ((ProgressWebView) findCachedView(ViewIds.webView)).setOnPageFinishedListener(new ProgressWebView.OnPageFinishedListener() {
@@ -108,11 +108,11 @@ public final class PrivacyActivity extends BaseActivity {
             public final void onPageFinished() {
                 ((ProgressWebView) findCachedView(ViewIds.webView)).evaluateJavascript("setCompany('" + getString(R.string.companyname) + "')", SetCompanyCallback.instance);
                 ((ProgressWebView) findCachedView(ViewIds.webView)).evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", TextModifyCallback.instance);
-                ((ProgressWebView) findCachedView(ViewIds.webView)).evaluateJavascript("setqq('" + AppConfig.qq + "')", SetQqCallback.instance);
+                ((ProgressWebView) findCachedView(ViewIds.webView)).evaluateJavascript("setqq('" + AppConfig.customerServiceQq + "')", SetQqCallback.instance);
                 if (type == 2) {
                     ((ProgressWebView) findCachedView(ViewIds.webView)).evaluateJavascript("setVipContent('打Call神器、多款动效背景、自定义模板设置、无广告打扰')", SetVipContentCallback.instance);
                 }
-                if (j_2.a("vivo", getString(R.string.channel))) {
+                if (Intrinsics.areEqual("vivo", getString(R.string.channel))) {
                     ((ProgressWebView) findCachedView(ViewIds.webView)).evaluateJavascript("setNotice('3.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')", SetNoticeCallback.instance);
                 }
             }
@@ -120,15 +120,15 @@ public final class PrivacyActivity extends BaseActivity {
         if (type != 0) {
             QMUITopBarLayout layout = (QMUITopBarLayout) findCachedView(ViewIds.topBar);
             if (type != 2) {
-                layout.w("用户协议");
+                layout.setTitle("用户协议");
                 ((ProgressWebView) findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
                 return;
             }
-            layout.w("购买须知");
+            layout.setTitle("购买须知");
             ((ProgressWebView) findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/vip.html");
             return;
         }
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).w("隐私政策");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("隐私政策");
         loadPolicy();
     }
 
@@ -136,13 +136,13 @@ public final class PrivacyActivity extends BaseActivity {
         private Launcher() {
         }
 
-        public Launcher(g_2 g_2) {
+        public Launcher(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         public final void launch(Context context, int type) {
             if (context != null) {
-                org.jetbrains.anko.d.a.c(context, PrivacyActivity.class, new i_2[]{m.a("type", Integer.valueOf(type))});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", Integer.valueOf(type))});
             }
         }
     }

@@ -1,15 +1,15 @@
 package com.ixvetor.yydm.activity
 
-import com.skydoves.colorpickerview.e_2
-import com.skydoves.colorpickerview.r.a
+import com.skydoves.colorpickerview.ColorEnvelope
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
 
 internal class TextColorPickListener (
     private val parent: TextItemClickListener,
     private val position: Int
-) : a {
-    override fun a(envelope: e_2?, fromUser: Boolean) {
+) : ColorEnvelopeListener {
+    override fun onColorSelected(envelope: ColorEnvelope?, fromUser: Boolean) {
         parent.activity.animator.cancel()
-        parent.activity.applyTextSettingAt(parent.groupIndex, position, envelope)
-        parent.activity.refitText()
+        parent.activity.updateTextSetting(parent.groupIndex, position, envelope)
+        parent.activity.fitTextToView()
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
 import com.ixvetor.yydm.R
 import com.ixvetor.yydm.entity.BarrageModel
-import com.ixvetor.yydm.util.ThisUtils
-import com.blankj.utilcode.util.n
+import com.ixvetor.yydm.util.SettingOptions
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -23,18 +23,18 @@ class BarrageAdapter : BaseQuickAdapter<BarrageModel, BaseViewHolder>(R.layout.i
         when(item.bgType) {
             7 ->  {
                 val gradientDrawable = bgIv.background as GradientDrawable
-                gradientDrawable.cornerRadius = n.a(15F).toFloat()
-                gradientDrawable.setColor(Color.parseColor(item.color))
+                gradientDrawable.cornerRadius = SizeUtils.dp2px(15F).toFloat()
+                gradientDrawable.setColor(Color.parseColor(item.bgColor))
 
                 bgIv.setBackgroundResource(0)
                 bgIv.setImageDrawable(gradientDrawable)
             }
-            8 -> Glide.with(context).load(ThisUtils.getBgData(8)[item.bgPos].bgId).apply(RequestOptions.bitmapTransform(RoundedCorners(15))).into(bgIv)
+            8 -> Glide.with(context).load(SettingOptions.getBgOptions(8)[item.bgPos].bgId).apply(RequestOptions.bitmapTransform(RoundedCorners(15))).into(bgIv)
             10 -> Glide.with(context).load(item.bgPath).apply(RequestOptions.bitmapTransform(RoundedCorners(15))).into(bgIv)
-            18 -> Glide.with(context).load(ThisUtils.getBgData(18)[item.bgPos].bgId).apply(RequestOptions.bitmapTransform(RoundedCorners(15))).into(bgIv)
+            18 -> Glide.with(context).load(SettingOptions.getBgOptions(18)[item.bgPos].bgId).apply(RequestOptions.bitmapTransform(RoundedCorners(15))).into(bgIv)
         }
 
-        if (item.bgBoxPos > 0) holder.setBackgroundResource(R.id.iv_bg_box, ThisUtils.getBgData(9)[item.bgBoxPos].bgId)
+        if (item.bgBoxPos > 0) holder.setBackgroundResource(R.id.iv_bg_box, SettingOptions.getBgOptions(9)[item.bgBoxPos].bgId)
         else holder.setBackgroundResource(R.id.iv_bg_box, 0)
     }
 }

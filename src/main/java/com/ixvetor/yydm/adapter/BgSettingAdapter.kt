@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.ixvetor.yydm.R
 import com.ixvetor.yydm.entity.BgSettingChildModel
 import com.ixvetor.yydm.util.AudioPlayer
-import com.ixvetor.yydm.util.ThisUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.n
+import com.ixvetor.yydm.util.SettingOptions
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -21,9 +21,13 @@ class BgSettingAdapter(type: Int) : BaseSettingAdapter<BgSettingChildModel, Base
         8, 9, 10 -> R.layout.item_text_child_1
         7 -> R.layout.item_text_child
         else -> R.layout.item_text_child_2
-    }, ThisUtils.getBgData(type)
+    }, SettingOptions.getBgOptions(type)
 ) {
-    var changeListener: ThisUtils.Callback? = null
+    var changeListener: SettingOptions.Callback? = null
+
+    fun setChangeListener(listener: () -> Unit) {
+        changeListener = SettingOptions.Callback { listener() }
+    }
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: BgSettingChildModel) {
@@ -32,7 +36,7 @@ class BgSettingAdapter(type: Int) : BaseSettingAdapter<BgSettingChildModel, Base
             18 -> {
                 val iv = holder.getView<ImageView>(R.id.iv_image)
                 Glide.with(context).load(item.bgId).into(iv)
-                if (holder.adapterPosition != selectedPosition) iv.isSelected = false
+                if (holder.adapterPosition != selectedPos) iv.isSelected = false
                 else iv.isSelected = true
             }
             8, 9, 10 -> {
@@ -42,7 +46,7 @@ class BgSettingAdapter(type: Int) : BaseSettingAdapter<BgSettingChildModel, Base
                     if (holder.adapterPosition == 0) Glide.with(context).load(item.bgId).into(iv)
                     else Glide.with(context).load(item.path).into(iv)
                 } else Glide.with(context).load(item.bgId).into(iv)
-                if (holder.adapterPosition != selectedPosition) iv.isSelected = false
+                if (holder.adapterPosition != selectedPos) iv.isSelected = false
                 else iv.isSelected = true
             }
             7 -> {
@@ -52,8 +56,8 @@ class BgSettingAdapter(type: Int) : BaseSettingAdapter<BgSettingChildModel, Base
 
                 if(item.color != "-1") iv.post {
                     val gradientDrawable = iv.background as GradientDrawable
-                    gradientDrawable.setStroke(if (holder.adapterPosition == selectedPosition) n.a(1F) else 0, e_2.a(R.color.c_32c5ff))
-                    gradientDrawable.cornerRadius = n.a(5F).toFloat()
+                    gradientDrawable.setStroke(if (holder.adapterPosition == selectedPos) SizeUtils.dp2px(1F) else 0, ColorUtils.getColor(R.color.c_32c5ff))
+                    gradientDrawable.cornerRadius = SizeUtils.dp2px(5F).toFloat()
                     gradientDrawable.setColor(Color.parseColor(item.color))
                 }
 
@@ -70,11 +74,11 @@ class BgSettingAdapter(type: Int) : BaseSettingAdapter<BgSettingChildModel, Base
                     holder.setText(R.id.tv_name, item.text)
                     holder.getView<ImageView>(R.id.iv_music_close).setOnClickListener {
                         // drop the chosen music and fall back to the "add" item
-                        I(holder.adapterPosition)
-                        ThisUtils.getBgData(11).clear()
-                        ThisUtils.getBgData(11).add(BgSettingChildModel(11, R.mipmap.ic_bg_custom_add, 0))
+                        removeAt(holder.adapterPosition)
+                        SettingOptions.getBgOptions(11).clear()
+                        SettingOptions.getBgOptions(11).add(BgSettingChildModel(11, R.mipmap.ic_bg_custom_add, 0))
                         AudioPlayer.getInstance().stop()
-                        L(ThisUtils.getBgData(11))
+                        setList(SettingOptions.getBgOptions(11))
                         changeListener?.onResult()
                     }
                 }

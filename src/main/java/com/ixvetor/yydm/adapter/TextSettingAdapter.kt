@@ -6,14 +6,14 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 import com.ixvetor.yydm.R
 import com.ixvetor.yydm.entity.TextSettingChildModel
-import com.ixvetor.yydm.util.ThisUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.n
+import com.ixvetor.yydm.util.SettingOptions
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class TextSettingAdapter(type: Int) : BaseSettingAdapter<TextSettingChildModel, BaseViewHolder>(
     R.layout.item_text_child,
-    ThisUtils.getTextOptions(type)
+    SettingOptions.getTextOptions(type)
 ) {
 
     @SuppressLint("SetTextI18n")
@@ -27,8 +27,8 @@ class TextSettingAdapter(type: Int) : BaseSettingAdapter<TextSettingChildModel, 
                 iv.post {
                     if(item.color != "-1") {
                         val gradientDrawable = iv.background as GradientDrawable
-                        gradientDrawable.setStroke(if (holder.adapterPosition == selectedPosition) n.a(1F) else 0, e_2.a(R.color.c_32c5ff))
-                        gradientDrawable.cornerRadius = n.a(5F).toFloat()
+                        gradientDrawable.setStroke(if (holder.adapterPosition == selectedPos) SizeUtils.dp2px(1F) else 0, ColorUtils.getColor(R.color.c_32c5ff))
+                        gradientDrawable.cornerRadius = SizeUtils.dp2px(5F).toFloat()
                         gradientDrawable.setColor(Color.parseColor(item.color))
                     }
                 }
@@ -38,7 +38,7 @@ class TextSettingAdapter(type: Int) : BaseSettingAdapter<TextSettingChildModel, 
             5 -> {
                 iv.setBackgroundResource(item.bgId)
                 iv.text = "Aa"
-                iv.typeface = ThisUtils.fonts[holder.adapterPosition]
+                iv.typeface = SettingOptions.fonts[holder.adapterPosition]
             }
 
             else -> return
@@ -46,7 +46,7 @@ class TextSettingAdapter(type: Int) : BaseSettingAdapter<TextSettingChildModel, 
 
         if(item.type == 3 || item.type == 4) iv.text = item.text
 
-        if (holder.adapterPosition != selectedPosition){
+        if (holder.adapterPosition != selectedPos){
             iv.isSelected = false
             return
         }

@@ -197,19 +197,19 @@ public class AdManager {
 
             VipDialog.show(activity, new VipDialogListener() {
                 @Override
-                public void onSkip() {
+                public void onAlreadyVip() {
                     postAdClose();
                 }
 
                 @Override
-                public void onWatchAd() {
+                public void onShowAdClicked() {
 
                     showInterstitialAd();
                 }
             }, useAd);
         } else if (loginCheck && AdConfig.adsEnabled) {
             if (!UserManager.getInstance().isLoggedIn()) {
-                RegisterActivity.launch(activity, true);
+                RegisterActivity.startActivity(activity, true);
             } else {
                 activity.startActivity(new Intent(activity, VipActivity.class));
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.ixvetor.yydm.common.BaseActivity;
+import com.ixvetor.yydm.base.BaseActivity;
 import com.ixvetor.yydm.loginAndVip.ui.RegisterActivity;
 import com.ixvetor.yydm.loginAndVip.ui.VipActivity;
 import com.ixvetor.yydm.user.UserManager;
@@ -41,9 +41,9 @@ public abstract class BaseAdActivity extends BaseActivity {
 
         if (AdConfig.vipMode) {
             if (!UserManager.getInstance().isLoggedIn()) {
-                RegisterActivity.launch(this, true);
+                RegisterActivity.startActivity(this, true);
             } else if (!UserManager.getInstance().isVip()) {
-                activity.startActivity(new Intent(activity, VipActivity.class));
+                mContext.startActivity(new Intent(mContext, VipActivity.class));
             } else {
                 proceed();
             }
@@ -51,7 +51,7 @@ public abstract class BaseAdActivity extends BaseActivity {
             pendingActivityName = getClass().getName();
 
             AdManager adManager = AdManager.getInstance();
-            adManager.setActivity(activity);
+            adManager.setActivity(mContext);
             adManager.showVipGate(true, true);
         }
 
@@ -67,7 +67,7 @@ public abstract class BaseAdActivity extends BaseActivity {
             pendingActivityName = getClass().getName();
 
             AdManager adManager = AdManager.getInstance();
-            adManager.setActivity(activity);
+            adManager.setActivity(mContext);
 
             adManager.showVipGate(false, false);
         }

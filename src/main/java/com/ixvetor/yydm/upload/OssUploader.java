@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.ixvetor.yydm.App;
 import com.ixvetor.yydm.R;
-import com.ixvetor.yydm.util.UserManager;
+import com.ixvetor.yydm.user.UserManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class OssUploader {
         conf.setCheckCRC64(true);
 
         new OSSClient(App.getContext(), "http://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf);
-        ossClient = new OSSClient(App.getContext(), "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+        ossClient = new OSSClient(App.getContext(), App.getContext().getString(R.string.oss_endpoint), credentialProvider, conf);
     }
 
     private void loadKeys() {

@@ -51,7 +51,7 @@ public class AudioPlayer {
             player.setOnCompletionListener(mediaPlayer -> onCompletion(mediaPlayer));
 
         } catch (Exception e) {
-            ToastUtils.r("文件不存在或者已损坏,无法播放");
+            ToastUtils.showShort("文件不存在或者已损坏,无法播放");
         }
     }
 

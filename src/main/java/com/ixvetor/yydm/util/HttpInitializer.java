@@ -2,11 +2,13 @@ package com.ixvetor.yydm.util;
 
 import android.app.Application;
 
+import com.ixvetor.yydm.R;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import k.f.b.b;
-import k.f.i.r;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.param.RxHttp;
 
 import okhttp3.OkHttpClient;
 
@@ -20,22 +22,23 @@ public class HttpInitializer {
         File externalCacheDir = application.getExternalCacheDir();
         File cookieCache = new File(externalCacheDir, "RxHttpCookie");
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .cookieJar(new k.f.e.a(cookieCache))
+                .cookieJar(new rxhttp.wrapper.cookie.CookieStore(cookieCache))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
         //okhttp设置
-        r.o(okHttpClient);
+        RxHttp.init(okHttpClient);
+        RxHttp.setDomain(application.getString(R.string.api_url));
 
 
         File cacheFile = new File(externalCacheDir, "RxHttpCache");
-        r.r(true, true);
+        RxHttp.setDebug(true, true);
         //开启全局缓存
-        k.e_2.h(
+        rxhttp.RxHttpPlugins.setCache(
                 cacheFile,
                 100000L,
-                b.REQUEST_NETWORK_FAILED_READ_CACHE);
-        k.e_2.j("time");
+                CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        rxhttp.RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

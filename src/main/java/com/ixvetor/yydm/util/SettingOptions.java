@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import com.ixvetor.yydm.R;
 import com.ixvetor.yydm.entity.BgSettingChildModel;
 import com.ixvetor.yydm.entity.TextSettingChildModel;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class SettingOptions {
         float lineWidth = 0f;
         char[] chars = str.toCharArray();
         Paint drawTextPaint = new Paint();
-        drawTextPaint.setTextSize(n.b(tx));
+        drawTextPaint.setTextSize(SizeUtils.sp2px(tx));
         Paint.FontMetricsInt fm = drawTextPaint.getFontMetricsInt();
         float[] spaceHeight = new float[chars.length + 1];
         int[] spaceStart = new int[chars.length + 1];

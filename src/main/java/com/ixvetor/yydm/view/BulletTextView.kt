@@ -10,7 +10,6 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import h.b0.g_2
 
 class BulletTextView : View {
 
@@ -31,7 +30,7 @@ class BulletTextView : View {
 
     var text: String = defaultText
         set(value) {
-            field = if (g_2.n(value)) {
+            field = if (value.isBlank()) {
                 defaultText
             } else {
                 value
@@ -84,7 +83,7 @@ class BulletTextView : View {
         return mPaint.measureText(text)
     }
     private lateinit var outlineTextView : TextView
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val x = dx
         val y = measuredHeight / 2f + getBaseLineDistance()

@@ -11,16 +11,16 @@ import com.ixvetor.yydm.base.BaseActivity;
 import com.ixvetor.yydm.loginAndVip.model.ApiModel;
 import com.ixvetor.yydm.loginAndVip.model.User;
 import com.ixvetor.yydm.util.PasswordCrypto;
-import com.ixvetor.yydm.util.UserManager;
+import com.ixvetor.yydm.user.UserManager;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class ChangePasswordActivity extends BaseActivity {
     private HashMap viewCache;
@@ -32,15 +32,15 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).w("修改密码");
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).r(R.mipmap.login_back, R.id.top_bar_left_image)
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).setTitle("修改密码");
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ChangePasswordActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).g(0);
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).setBottomDividerAlpha(0);
         ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -55,26 +55,26 @@ public final class ChangePasswordActivity extends BaseActivity {
         QMUITopBarLayout topBar;
         if (TextUtils.isEmpty(oldPassword)) {
             topBar = (QMUITopBarLayout) this.findCachedView(
-                    ViewIds.top_bar);
-            this.showNormalTip(topBar, "请输入旧密码");
+                    ViewIds.topBar);
+            this.showInfoTip(topBar, "请输入旧密码");
         } else {
             EditText newPasswordView = (EditText) this.findCachedView(ViewIds.et_password1);
             String newPassword = newPasswordView.getText().toString();
             if (TextUtils.isEmpty(newPassword)) {
                 topBar = (QMUITopBarLayout) this.findCachedView(
-                        ViewIds.top_bar);
-                this.showNormalTip(topBar, "请输入新密码");
+                        ViewIds.topBar);
+                this.showInfoTip(topBar, "请输入新密码");
             } else if (newPassword.length() < 6) {
                 topBar = (QMUITopBarLayout) this.findCachedView(
-                        ViewIds.top_bar);
-                this.showNormalTip(topBar, "新密码的长度不能少于6个字符");
+                        ViewIds.topBar);
+                this.showInfoTip(topBar, "新密码的长度不能少于6个字符");
             } else {
                 EditText confirmPasswordView = (EditText) this.findCachedView(ViewIds.et_password2);
                 String password2 = confirmPasswordView.getText().toString();
                 if (!password2.equals(newPassword)) {
                     topBar = (QMUITopBarLayout) this.findCachedView(
-                            ViewIds.top_bar);
-                    this.showNormalTip(topBar, "密码不一致");
+                            ViewIds.topBar);
+                    this.showInfoTip(topBar, "密码不一致");
                 } else {
                     this.update(oldPassword, newPassword);
                 }
@@ -84,19 +84,19 @@ public final class ChangePasswordActivity extends BaseActivity {
     }
 
     private final void update(String oldPassword, final String newPassword) {
-        this.showWaiting("请稍后...");
+        this.showLoading("请稍后...");
         final String newPwdFinal = PasswordCrypto.encrypt(newPassword);
-        t requester = r.p("api/updatePsw");
-        requester.s("appid", "YOUR_APP_ID");
+        RxHttpFormParam requester = RxHttp.postForm("api/updatePsw");
+        requester.add("appid", "YOUR_APP_ID");
         UserManager userManager = UserManager.getInstance();
         User user = userManager.getCurUser();
-        requester.s("username", user.getUsername());
-        requester.s("oldPsw", PasswordCrypto.encrypt(oldPassword));
-        requester.s("newPsw", newPwdFinal);
-        ((f_2) requester.b(ApiModel.class).g(h_2.c(this))).a((new g.a.a.e.c<ApiModel>() {
+        requester.add("username", user.getUsername());
+        requester.add("oldPsw", PasswordCrypto.encrypt(oldPassword));
+        requester.add("newPsw", newPwdFinal);
+        ((ObservableLife) requester.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe((new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                ChangePasswordActivity.this.hideWaiting();
+            public final void accept(ApiModel apiModel) {
+                ChangePasswordActivity.this.hideLoading();
                 if (apiModel.getCode() == 200) {
                     Toast toast = Toast.makeText(ChangePasswordActivity.this, "密码修改成功", 0);
                     toast.show();
@@ -108,23 +108,23 @@ public final class ChangePasswordActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
                     ChangePasswordActivity activity = ChangePasswordActivity.this;
                     QMUITopBarLayout topBar = (QMUITopBarLayout) activity.findCachedView(
-                            ViewIds.top_bar);
+                            ViewIds.topBar);
                     activity.showErrorTip(topBar, "网络异常，请重试！");
                 } else {
                     ChangePasswordActivity activity = ChangePasswordActivity.this;
                     QMUITopBarLayout topBar = (QMUITopBarLayout) activity.findCachedView(
-                            ViewIds.top_bar);
+                            ViewIds.topBar);
                     activity.showErrorTip(topBar, apiModel.getMsg());
                 }
 
             }
-        }), (new g.a.a.e.c<Throwable>() {
+        }), (new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                ChangePasswordActivity.this.hideWaiting();
+            public final void accept(Throwable throwable) {
+                ChangePasswordActivity.this.hideLoading();
                 ChangePasswordActivity activity = ChangePasswordActivity.this;
                 QMUITopBarLayout topBar = (QMUITopBarLayout) activity.findCachedView(
-                        ViewIds.top_bar);
+                        ViewIds.topBar);
                 activity.showErrorTip(topBar, "密码修改失败");
             }
         }));

@@ -19,22 +19,22 @@ import com.ixvetor.yydm.ViewIds;
 import com.ixvetor.yydm.activity.PrivacyActivity;
 import com.ixvetor.yydm.base.BaseActivity;
 import com.ixvetor.yydm.util.PasswordCrypto;
-import com.ixvetor.yydm.util.UserManager;
+import com.ixvetor.yydm.user.UserManager;
 import com.ixvetor.yydm.loginAndVip.model.ApiModel;
 import com.ixvetor.yydm.loginAndVip.model.User;
 import com.ixvetor.yydm.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class LoginActivity extends BaseActivity {
 
@@ -67,14 +67,14 @@ public final class LoginActivity extends BaseActivity {
     @Override
     protected void init() {
         ((QMUITopBarLayout) findViewCached(ViewIds.topBar))
-                .r(R.mipmap.login_back, R.id.top_bar_left_image)
+                .addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         LoginActivity.this.finish();
                     }
                 });
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setBottomDividerAlpha(0);
 
         isBuy = getIntent().getBooleanExtra("isBuy", false);
     }
@@ -112,9 +112,9 @@ public final class LoginActivity extends BaseActivity {
             boolean selected = agreeView.isSelected();
             ((ImageView) findViewCached(ViewIds.agree)).setImageResource(selected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
         } else if (Intrinsics.areEqual(v, (TextView) findViewCached(ViewIds.privacyPolicyText))) {
-            PrivacyActivity.launcher.start(this, 0);
+            PrivacyActivity.start(this, 0);
         } else if (Intrinsics.areEqual(v, (TextView) findViewCached(ViewIds.userAgreementText))) {
-            PrivacyActivity.launcher.start(this, 1);
+            PrivacyActivity.start(this, 1);
         }
 
     }
@@ -124,20 +124,20 @@ public final class LoginActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(etAccount, "et_account");
         String account = etAccount.getText().toString();
         if (account.length() == 0) {
-            displayError((LinearLayout) findViewCached(ViewIds.agreeLayout), "请输入账号");
+            showInfoTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "请输入账号");
         } else {
             EditText etPassword = (EditText) findViewCached(ViewIds.et_password);
             Intrinsics.checkNotNullExpressionValue(etPassword, "et_password");
             String password = etPassword.getText().toString();
             if (password.length() == 0) {
-                displayError((LinearLayout) findViewCached(ViewIds.agreeLayout), "请输入密码");
+                showInfoTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "请输入密码");
             } else {
                 ImageView agree = (ImageView) findViewCached(ViewIds.agree);
                 Intrinsics.checkNotNull(agree);
                 if (agree.isSelected()) {
                     doLogin(account, password);
                 } else {
-                    displayError((LinearLayout) findViewCached(ViewIds.agreeLayout), "请阅读并勾选用户协议");
+                    showInfoTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "请阅读并勾选用户协议");
                 }
             }
         }
@@ -146,18 +146,18 @@ public final class LoginActivity extends BaseActivity {
     private final void doLogin(final String account, final String rawPassword) {
         showLoading("正在登录...");
         final String password = PasswordCrypto.encrypt(rawPassword);
-        t request = r.p("api/dologin");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", account);
-        request.s("pwd", password);
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", account);
+        request.add("pwd", password);
         Application context = App.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "App.getContext()");
         String packageName = context.getPackageName();
-        request.s("packageName", packageName);
-        ((f_2) request.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        request.add("packageName", packageName);
+        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel it) {
-                dismissLoading();
+            public final void accept(ApiModel it) {
+                hideLoading();
                 Intrinsics.checkNotNullExpressionValue(it, "apiModel");
                 if (it.getCode() == 200) {
                     Toast toast = Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT);
@@ -167,25 +167,25 @@ public final class LoginActivity extends BaseActivity {
                     Intrinsics.checkNotNullExpressionValue(user, "user");
                     user.setPassword(password);
                     UserManager.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (isBuy && user.getIsVip() == 0) {
-                        org.jetbrains.anko.d.a.c(LoginActivity.this, VipActivity.class, new Pair[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
                     }
 
                     setResult(-1);
                     finish();
                 } else if (TextUtils.isEmpty(it.getMsg())) {
-                    showTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
+                    showErrorTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
                 } else {
-                    showTip((LinearLayout) findViewCached(ViewIds.agreeLayout), it.getMsg());
+                    showErrorTip((LinearLayout) findViewCached(ViewIds.agreeLayout), it.getMsg());
                 }
 
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                dismissLoading();
-                showTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "登录失败");
+            public final void accept(Throwable throwable) {
+                hideLoading();
+                showErrorTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "登录失败");
             }
         });
     }

@@ -7,11 +7,11 @@ import com.ixvetor.yydm.user.UserManager;
 import com.ixvetor.yydm.user.VipTypeHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.a.a.e.c;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import h.x.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-final class OrderQueryCallback<T> implements c<ApiModel> {
+final class OrderQueryCallback<T> implements Consumer<ApiModel> {
     final VipActivity vipActivity;
     final String orderNo;
 
@@ -21,34 +21,34 @@ final class OrderQueryCallback<T> implements c<ApiModel> {
     }
 
     @Override
-    public final void a(ApiModel apiModel) {
-        vipActivity.dismissProgress();
+    public final void accept(ApiModel apiModel) {
+        VipActivity.access$hideLoading(vipActivity);
         User user;
-        j_2.d(apiModel, "apiModel");
+        Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
         if (apiModel.getCode() == 200) {
             user = apiModel.getObj();
-            j_2.d(user, "user");
+            Intrinsics.checkNotNullExpressionValue(user, "user");
             User loginUser = UserManager.getInstance().getCurUser();
-            j_2.d(loginUser, "UserManager.getInstance().curUser");
+            Intrinsics.checkNotNullExpressionValue(loginUser, "UserManager.getInstance().curUser");
             user.setPassword(loginUser.getPassword());
         } else {
             // Query again after a second while retries remain
-            if (vipActivity.getVipCount() > 0) {
-                vipActivity.setVipCount(vipActivity.getVipCount() - 1);
+            if (VipActivity.access$getVipCount$p(vipActivity) > 0) {
+                VipActivity.access$setVipCount$p(vipActivity, VipActivity.access$getVipCount$p(vipActivity) - 1);
                 ((QMUITopBarLayout) vipActivity.findCachedView(ViewIds.topBar)).postDelayed(new RetryQueryTask(this), 1000L);
                 return;
             } else {
                 // Out of retries: mark the current user as VIP locally and flag the failed activation
-                vipActivity.dismissProgress();
+                VipActivity.access$hideLoading(vipActivity);
                 User curUser = UserManager.getInstance().getCurUser();
-                j_2.d(curUser, "user");
+                Intrinsics.checkNotNullExpressionValue(curUser, "user");
                 curUser.setIsVip(1);
-                curUser.setVipType(VipTypeHelper.getVipTypeCode(vipActivity.getCurVipType()));
+                curUser.setVipType(VipTypeHelper.getVipTypeCode(VipActivity.access$getCurVipType$p(vipActivity)));
                 curUser.setOrderNo(orderNo);
                 curUser.setOpenVipFaild(true);
                 user = curUser;
             }
         }
-        vipActivity.notifyVipOpened(user);
+        VipActivity.access$onVipOpened(vipActivity, user);
     }
 }

@@ -6,11 +6,11 @@ import com.ixvetor.yydm.user.UserManager;
 import com.ixvetor.yydm.user.VipTypeHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.a.a.e.c;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import h.x.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-final class OrderQueryErrorCallback<T> implements c<Throwable> {
+final class OrderQueryErrorCallback<T> implements Consumer<Throwable> {
     final VipActivity vipActivity;
     final String orderNo;
 
@@ -20,22 +20,22 @@ final class OrderQueryErrorCallback<T> implements c<Throwable> {
     }
 
     @Override
-    public final void a(Throwable it) {
-        vipActivity.dismissProgress();
+    public final void accept(Throwable it) {
+        VipActivity.access$hideLoading(vipActivity);
         // Query again after a second while retries remain
-        if (vipActivity.getVipCount() > 0) {
-            vipActivity.setVipCount(vipActivity.getVipCount() - 1);
+        if (VipActivity.access$getVipCount$p(vipActivity) > 0) {
+            VipActivity.access$setVipCount$p(vipActivity, VipActivity.access$getVipCount$p(vipActivity) - 1);
             ((QMUITopBarLayout) vipActivity.findCachedView(ViewIds.topBar)).postDelayed(new RetryQueryOnErrorTask(this), 1000L);
         } else {
             // Out of retries: mark the current user as VIP locally and flag the failed activation
-            vipActivity.dismissProgress();
+            VipActivity.access$hideLoading(vipActivity);
             User user = UserManager.getInstance().getCurUser();
-            j_2.d(user, "user");
+            Intrinsics.checkNotNullExpressionValue(user, "user");
             user.setIsVip(1);
-            user.setVipType(VipTypeHelper.getVipTypeCode(vipActivity.getCurVipType()));
+            user.setVipType(VipTypeHelper.getVipTypeCode(VipActivity.access$getCurVipType$p(vipActivity)));
             user.setOrderNo(orderNo);
             user.setOpenVipFaild(true);
-            vipActivity.notifyVipOpened(user);
+            VipActivity.access$onVipOpened(vipActivity, user);
         }
     }
 }

@@ -17,9 +17,9 @@ final class PayCallbackTask implements Runnable {
     @Override
     public final void run() {
         if (code == 0) {
-            callback.vipActivity.retryOrderQuery(callback.orderNo);
+            VipActivity.access$updateVipOnServer(callback.vipActivity, callback.orderNo);
         } else {
-            callback.vipActivity.dismissProgress();
+            VipActivity.access$hideLoading(callback.vipActivity);
             callback.vipActivity.showTopBarTip((QMUITopBarLayout) callback.vipActivity.findCachedView(ViewIds.topBar), message);
         }
     }

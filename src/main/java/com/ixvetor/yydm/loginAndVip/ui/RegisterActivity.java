@@ -25,23 +25,23 @@ import com.ixvetor.yydm.loginAndVip.model.User;
 import com.ixvetor.yydm.loginAndVip.model.UserEvent;
 import com.ixvetor.yydm.loginAndVip.wechatpay.WechatLoginModel;
 import com.ixvetor.yydm.loginAndVip.wechatpay.WechatUserInfo;
-import com.ixvetor.yydm.user.PasswordCrypto;
+import com.ixvetor.yydm.util.PasswordCrypto;
 import com.ixvetor.yydm.user.UserManager;
 import com.ixvetor.yydm.user.WechatAuthHelper;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import h.i_2;
-import h.m;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class RegisterActivity extends BaseActivity {
     public static final Companion companion = new Companion();
@@ -54,7 +54,7 @@ public final class RegisterActivity extends BaseActivity {
 
         public final void startActivity(Context context, boolean isBuy) {
             if (context != null) {
-                org.jetbrains.anko.d.a.c(context, RegisterActivity.class, new i_2[]{m.a("isBuy", Boolean.valueOf(isBuy))});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", Boolean.valueOf(isBuy))});
             }
         }
     }
@@ -87,22 +87,22 @@ public final class RegisterActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RegisterActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).g(0);
-        final androidx.activity.result.c registerForActivityResult = registerForActivityResult(new androidx.activity.result.f.c(), new androidx.activity.result.b<androidx.activity.result.a>() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setBottomDividerAlpha(0);
+        final androidx.activity.result.ActivityResultLauncher registerForActivityResult = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
             @Override
-            public final void onActivityResult(androidx.activity.result.a result) {
-                if (result.e() == -1) {
+            public final void onActivityResult(androidx.activity.result.ActivityResult result) {
+                if (result.getResultCode() == -1) {
                     RegisterActivity.this.finish();
                 }
             }
         });
-        Button passwordLoginButton = ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).v("密码登录", R.id.top_bar_right_text);
+        Button passwordLoginButton = ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addRightTextButton("密码登录", R.id.top_bar_right_text);
         passwordLoginButton.setTextColor(Color.parseColor("#AEAEAE"));
         passwordLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,15 +155,15 @@ public final class RegisterActivity extends BaseActivity {
     private final void registerAccount(String account, String password) {
         showLoading("请稍后...");
         final String encrypt = PasswordCrypto.encrypt(password);
-        t param = r.p("api/doRegister");
-        param.s("appid", "YOUR_API_APP_ID");
-        param.s("username", account);
-        param.s("pwd", encrypt);
-        param.s("loginType", "1");
-        param.s("packageName", App.getContext().getPackageName());
-        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/doRegister");
+        param.add("appid", "YOUR_API_APP_ID");
+        param.add("username", account);
+        param.add("pwd", encrypt);
+        param.add("loginType", "1");
+        param.add("packageName", App.getContext().getPackageName());
+        ((ObservableLife) param.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 RegisterActivity.this.hideLoading();
                 if (apiModel.getCode() == 200) {
                     Toast makeText = Toast.makeText(RegisterActivity.this, "注册成功", 0);
@@ -171,9 +171,9 @@ public final class RegisterActivity extends BaseActivity {
                     User user = (User) apiModel.getObj();
                     user.setPassword(encrypt);
                     UserManager.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (RegisterActivity.this.isBuy && user.getIsVip() == 0) {
-                        org.jetbrains.anko.d.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                 } else {
@@ -192,9 +192,9 @@ public final class RegisterActivity extends BaseActivity {
                     RegisterActivity.this.showErrorTip(linearLayout, str);
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable th) {
+            public final void accept(Throwable th) {
                 RegisterActivity.this.hideLoading();
                 LinearLayout linearLayout = (LinearLayout) RegisterActivity.this._$_findCachedViewById(ViewIds.agreeLayout);
                 RegisterActivity.this.showErrorTip(linearLayout, "网络异常，请重试！");
@@ -204,14 +204,14 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void loginWithPassword(String account, String password) {
         final String encrypt = PasswordCrypto.encrypt(password);
-        t param = r.p("api/dologin");
-        param.s("appid", "YOUR_API_APP_ID");
-        param.s("username", account);
-        param.s("pwd", encrypt);
-        param.s("packageName", App.getContext().getPackageName());
-        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/dologin");
+        param.add("appid", "YOUR_API_APP_ID");
+        param.add("username", account);
+        param.add("pwd", encrypt);
+        param.add("packageName", App.getContext().getPackageName());
+        ((ObservableLife) param.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 RegisterActivity.this.hideLoading();
                 if (apiModel.getCode() == 200) {
                     Toast makeText = Toast.makeText(RegisterActivity.this, "登录成功", 0);
@@ -219,9 +219,9 @@ public final class RegisterActivity extends BaseActivity {
                     User user = (User) apiModel.getObj();
                     user.setPassword(encrypt);
                     UserManager.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (RegisterActivity.this.isBuy && user.getIsVip() == 0) {
-                        org.jetbrains.anko.d.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                 } else {
@@ -237,9 +237,9 @@ public final class RegisterActivity extends BaseActivity {
                     RegisterActivity.this.showErrorTip(linearLayout, str);
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable th) {
+            public final void accept(Throwable th) {
                 RegisterActivity.this.hideLoading();
                 LinearLayout linearLayout = (LinearLayout) RegisterActivity.this._$_findCachedViewById(ViewIds.agreeLayout);
                 RegisterActivity.this.showErrorTip(linearLayout, "登录失败");
@@ -280,14 +280,14 @@ public final class RegisterActivity extends BaseActivity {
     private final void handleWechatCode(String code) {
         showLoading("正在登录...");
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
-        ((f_2) r.k(url).b(WechatLoginModel.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatLoginModel>() {
+        ((ObservableLife) RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
             @Override
-            public final void a(WechatLoginModel wechatLoginModel) {
+            public final void accept(WechatLoginModel wechatLoginModel) {
                 RegisterActivity.this.onWechatToken(wechatLoginModel.openid, wechatLoginModel.access_token);
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable th) {
+            public final void accept(Throwable th) {
                 RegisterActivity.this.hideLoading();
                 LinearLayout linearLayout = (LinearLayout) RegisterActivity.this._$_findCachedViewById(ViewIds.agreeLayout);
                 RegisterActivity.this.showInfoTip(linearLayout, "登录失败，请重试");
@@ -297,9 +297,9 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void onWechatToken(String openid, String accessToken) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
-        ((f_2) r.k(url).b(WechatUserInfo.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatUserInfo>() {
+        ((ObservableLife) RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
             @Override
-            public final void a(WechatUserInfo wechatUserInfo) {
+            public final void accept(WechatUserInfo wechatUserInfo) {
                 if (wechatUserInfo.errcode == null || wechatUserInfo.errcode.length() == 0) {
                     RegisterActivity.this.registerWechatUser(wechatUserInfo);
                     return;
@@ -308,9 +308,9 @@ public final class RegisterActivity extends BaseActivity {
                 LinearLayout linearLayout = (LinearLayout) RegisterActivity.this._$_findCachedViewById(ViewIds.agreeLayout);
                 RegisterActivity.this.showInfoTip(linearLayout, "登录失败，请重试");
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable th) {
+            public final void accept(Throwable th) {
                 RegisterActivity.this.hideLoading();
                 LinearLayout linearLayout = (LinearLayout) RegisterActivity.this._$_findCachedViewById(ViewIds.agreeLayout);
                 RegisterActivity.this.showInfoTip(linearLayout, "登录失败，请重试");
@@ -320,16 +320,16 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void registerWechatUser(final WechatUserInfo wechatUserInfo) {
         final String encrypt = PasswordCrypto.encrypt(wechatUserInfo.openid);
-        t param = r.p("api/doRegister");
-        param.s("appid", "YOUR_API_APP_ID");
-        param.s("username", wechatUserInfo.openid);
-        param.s("pwd", encrypt);
-        param.s("loginType", "2");
-        param.s("nickName", wechatUserInfo.nickname);
-        param.s("packageName", App.getContext().getPackageName());
-        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/doRegister");
+        param.add("appid", "YOUR_API_APP_ID");
+        param.add("username", wechatUserInfo.openid);
+        param.add("pwd", encrypt);
+        param.add("loginType", "2");
+        param.add("nickName", wechatUserInfo.nickname);
+        param.add("packageName", App.getContext().getPackageName());
+        ((ObservableLife) param.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() == 200) {
                     RegisterActivity.this.hideLoading();
                     Toast makeText = Toast.makeText(RegisterActivity.this, "登录成功", 0);
@@ -337,9 +337,9 @@ public final class RegisterActivity extends BaseActivity {
                     User user = (User) apiModel.getObj();
                     user.setPassword(encrypt);
                     UserManager.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (RegisterActivity.this.isBuy && user.getIsVip() == 0) {
-                        org.jetbrains.anko.d.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
@@ -359,9 +359,9 @@ public final class RegisterActivity extends BaseActivity {
                     RegisterActivity.this.showErrorTip(linearLayout, str);
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable th) {
+            public final void accept(Throwable th) {
                 RegisterActivity.this.hideLoading();
                 LinearLayout linearLayout = (LinearLayout) RegisterActivity.this._$_findCachedViewById(ViewIds.agreeLayout);
                 RegisterActivity.this.showErrorTip(linearLayout, "网络异常，请重试！");
@@ -419,9 +419,9 @@ public final class RegisterActivity extends BaseActivity {
                     boolean isSelected = imageView2.isSelected();
                     ((ImageView) _$_findCachedViewById(agree)).setImageResource(isSelected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
                 } else if (view == (TextView) _$_findCachedViewById(ViewIds.privacy)) {
-                    PrivacyActivity.launcher.start(this, 0);
+                    PrivacyActivity.start(this, 0);
                 } else if (view == (TextView) _$_findCachedViewById(ViewIds.userAgreement)) {
-                    PrivacyActivity.launcher.start(this, 1);
+                    PrivacyActivity.start(this, 1);
                 }
                 return;
             }

@@ -9,6 +9,6 @@ final class RetryQueryOnErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        callback.vipActivity.retryOrderQuery(callback.orderNo);
+        VipActivity.access$updateVipOnServer(callback.vipActivity, callback.orderNo);
     }
 }

@@ -29,8 +29,8 @@ import com.ixvetor.yydm.user.alipay.OrderInfoUtil;
 import com.ixvetor.yydm.user.alipay.PayCallback;
 import com.ixvetor.yydm.user.alipay.task.AliPayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -39,8 +39,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 import kotlin.Pair;
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -102,7 +102,7 @@ public final class VipActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isTranslucentStatus() {
+    protected boolean isStatusBarTranslucent() {
         return false;
     }
 
@@ -121,9 +121,9 @@ public final class VipActivity extends BaseActivity {
     @Override
     @SuppressLint({"SetTextI18n"})
     protected void init() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).setBottomDividerAlpha(0);
         QMUITopBarLayout topBar = (QMUITopBarLayout) this.findCachedView(ViewIds.topBar);
-        ImageButton imageButton = topBar.r(R.mipmap.login_back, R.id.top_bar_left_image);
+        ImageButton imageButton = topBar.addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image);
         imageButton.setColorFilter(-1);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,9 +176,9 @@ public final class VipActivity extends BaseActivity {
 
     private final void loadVipPrices() {
         this.showLoading("请稍后...");
-        t request = r.p("api/queryVipPriceByKey");
-        request.s("key", "YOUR_WECHAT_APP_ID");
-        ((f_2) request.b(VipConfigModel.class).g(h_2.c(this))).a(new Consumer<VipConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryVipPriceByKey");
+        request.add("key", "YOUR_WECHAT_APP_ID");
+        ((ObservableLife) request.asClass(VipConfigModel.class).to(RxLife.toMain(this))).subscribe(new Consumer<VipConfigModel>() {
             @Override
             public final void accept(VipConfigModel model) {
                 if (model.getCode() == 200) {
@@ -207,40 +207,40 @@ public final class VipActivity extends BaseActivity {
     }
 
     private final void updateVipOnServer(String orderNo) {
-        t request = r.p("api/updateVip");
-        request.s("appid", "YOUR_APP_ID");
+        RxHttpFormParam request = RxHttp.postForm("api/updateVip");
+        request.add("appid", "YOUR_APP_ID");
         UserManager userManager = UserManager.getInstance();
         User user = userManager.getCurUser();
-        request.s("username", user.getUsername());
+        request.add("username", user.getUsername());
         userManager = UserManager.getInstance();
         user = userManager.getCurUser();
-        request.s("psw", user.getPassword());
-        request.s("vipType", VipTypeHelper.getVipType(this.curVipType));
-        request.s("orderNo", orderNo);
-        ((f_2) request.b(ApiModel.class).g(h_2.c(this))).a(new OrderQueryCallback(this, orderNo), new OrderQueryErrorCallback(this, orderNo));
+        request.add("psw", user.getPassword());
+        request.add("vipType", VipTypeHelper.getVipTypeCode(this.curVipType));
+        request.add("orderNo", orderNo);
+        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new OrderQueryCallback(this, orderNo), new OrderQueryErrorCallback(this, orderNo));
     }
 
     private final void showLoadFailDialog() {
-        com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(this);
-        builder.u("提示");
-        builder.B("会员数据加载失败");
-        builder.t(false);
-        builder.c("退出", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this);
+        builder.setTitle("提示");
+        builder.setMessage("会员数据加载失败");
+        builder.setCancelable(false);
+        builder.addAction("退出", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 VipActivity.this.finish();
             }
         });
-        builder.b(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.c.b() {
+        builder.addAction(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 VipActivity.this.loadVipPrices();
             }
         });
         int style = R.style.QMUI_Dialog;
-        builder.g(style).show();
+        builder.create(style).show();
     }
 
     private final void payByAlipay(int price) {
@@ -356,7 +356,7 @@ public final class VipActivity extends BaseActivity {
     private final void onVipOpened(User user) {
         Toast toast = Toast.makeText(this, "会员开通成功", 0);
         toast.show();
-        UserManager.getInstance().setCurUser(user);
+        UserManager.getInstance().saveUser(user);
         AdConfig.adsEnabled = false;
         this.setResult(-1);
         this.finish();
@@ -508,7 +508,7 @@ public final class VipActivity extends BaseActivity {
                     }
                 }
             } else if (view == this.findCachedView(ViewIds.vipAgreement)) {
-                PrivacyActivity.launcher.start(this, 2);
+                PrivacyActivity.start(this, 2);
             } else if (view == this.findCachedView(ViewIds.feedback)) {
                 AnkoInternals.internalStartActivity(this, VipFeedbackActivity.class, new Pair[0]);
             }

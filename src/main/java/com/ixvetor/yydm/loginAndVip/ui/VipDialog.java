@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.ixvetor.yydm.R;
 import com.ixvetor.yydm.base.BaseAdActivity;
-import com.ixvetor.yydm.manager.UserManager;
+import com.ixvetor.yydm.user.UserManager;
 
 /**
  * 会员弹框
@@ -52,10 +52,10 @@ public class VipDialog extends Dialog {
 
     // 购买按钮点击处理
     private void onBuyClick(View v) {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             getContext().startActivity(new Intent(getContext(), VipActivity.class));
         } else {
-            RegisterActivity.launch(getContext(), true);
+            RegisterActivity.startActivity(getContext(), true);
         }
         dismiss();
     }

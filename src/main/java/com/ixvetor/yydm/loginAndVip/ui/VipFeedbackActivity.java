@@ -16,7 +16,7 @@ import com.ixvetor.yydm.App;
 import com.ixvetor.yydm.R;
 import com.ixvetor.yydm.ViewIds;
 import com.ixvetor.yydm.base.BaseActivity;
-import com.ixvetor.yydm.manager.UserManager;
+import com.ixvetor.yydm.user.UserManager;
 import com.ixvetor.yydm.loginAndVip.model.User;
 import com.ixvetor.yydm.loginAndVip.model.VipConfigModel;
 import com.bumptech.glide.Glide;
@@ -24,8 +24,8 @@ import com.doris.media.picker.model.MediaPickerParameter;
 import com.doris.media.picker.result.MediaPickerResult;
 import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.ixvetor.yydm.upload.OssUploader;
 import com.ixvetor.yydm.upload.ResultCallback;
 
@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class VipFeedbackActivity extends BaseActivity {
 
@@ -70,7 +70,7 @@ public final class VipFeedbackActivity extends BaseActivity {
 
         if (v == (ImageView) _$_findCachedViewById(ViewIds.addImg)) {
             if(selectedImages.size() == 3){
-                showNormalTip((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar),"最多上传3张截图哦");
+                showInfoTip((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar),"最多上传3张截图哦");
                 return;
             }
             pickerLauncher.launch(new MediaPickerParameter()
@@ -93,18 +93,18 @@ public final class VipFeedbackActivity extends BaseActivity {
     }
     @Override
     protected void init() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).w("会员开通失败反馈").setTextColor(Color.BLACK);
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).r(R.mipmap.login_vip_feedback_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("会员开通失败反馈").setTextColor(Color.BLACK);
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_vip_feedback_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).u(R.mipmap.login_vip_feedback_send, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addRightImageButton(R.mipmap.login_vip_feedback_send, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 UserManager userManager = UserManager.getInstance();
-                if (!userManager.isLogin()) {
+                if (!userManager.isLoggedIn()) {
                     showErrorTip((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar), "您还未登录哦");
                 } else {
                     EditText contentText = (EditText) _$_findCachedViewById(ViewIds.content);
@@ -211,28 +211,28 @@ public final class VipFeedbackActivity extends BaseActivity {
             }
         }
 
-        t request = r.p("api/saveContact");
-        request.s("appName", getString(R.string.app_name));
+        RxHttpFormParam request = RxHttp.postForm("api/saveContact");
+        request.add("appName", getString(R.string.app_name));
 
         Application context = App.getContext();
-        request.s("packageName", context.getPackageName());
+        request.add("packageName", context.getPackageName());
 
         UserManager userManager = UserManager.getInstance();
         User user = userManager.getCurUser();
-        request.s("accountName", user.getUsername());
+        request.add("accountName", user.getUsername());
 
         EditText input = (EditText) _$_findCachedViewById(ViewIds.content);
-        request.s("content", input.getText().toString());
+        request.add("content", input.getText().toString());
 
         input = (EditText)_$_findCachedViewById(ViewIds.contact);
-        request.s("contact", input.getText().toString());
+        request.add("contact", input.getText().toString());
 
-        request.s("imgs", imgsStr);
+        request.add("imgs", imgsStr);
 
-        ((f_2) request.b(VipConfigModel.class).g(h_2.c(this)))
-                .a((g.a.a.e.c)(new g.a.a.e.c<VipConfigModel>() {
+        ((ObservableLife) request.asClass(VipConfigModel.class).to(RxLife.toMain(this)))
+                .subscribe((io.reactivex.rxjava3.functions.Consumer)(new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
                     @Override
-                    public final void a(VipConfigModel apiModel) {
+                    public final void accept(VipConfigModel apiModel) {
                         if (apiModel.getCode() == 200) {
                             hideLoading();
 
@@ -246,9 +246,9 @@ public final class VipFeedbackActivity extends BaseActivity {
 
                     }
                 })
-                        , (g.a.a.e.c) (new g.a.a.e.c<Throwable>() {
+                        , (io.reactivex.rxjava3.functions.Consumer) (new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable it) {
+                    public final void accept(Throwable it) {
                         hideLoading();
                         showErrorTip((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar), "提交失败，请稍后再试");
                     }

@@ -1,0 +1,27 @@
+package com.ixvetor.yydm.base;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/** Screen size and px/dp conversion, as the splash ad request needs them. */
+public class ScreenUtils {
+
+    public static float getScreenWidthDp(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        float density = dm.density <= 0 ? 1 : dm.density;
+        return dm.widthPixels / density + 0.5f;
+    }
+
+    public static int getScreenWidthPx(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeightPx(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static float px2dp(Context context, float px) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return px / (density <= 0 ? 1 : density) + 0.5f;
+    }
+}

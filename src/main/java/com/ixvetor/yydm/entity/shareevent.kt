@@ -1,0 +1,3 @@
+package com.ixvetor.yydm.entity
+
+class shareevent(val n: Int)

@@ -1,0 +1,59 @@
+package com.ixvetor.yydm;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixvetor.yydm.base.AdConfig;
+import com.ixvetor.yydm.base.BaseAdActivity;
+import com.ixvetor.yydm.user.UserManager;
+
+import apistub.ApiServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Runs each test in Robolectric with the API stand-in on the port the app's settings name (api_url, oss_endpoint). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(8866);
+        AdConfig.vipMode = false;
+        BaseAdActivity.lastAdShownTime = 0;
+        BaseAdActivity.lastRewardTime = 0;
+        BaseAdActivity.adIntervalMillis = 2 * 60 * 1000L;
+        BaseAdActivity.pendingActivityName = null;
+        UserManager.getInstance().init();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds, for at most ten seconds. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached");
+    }
+}

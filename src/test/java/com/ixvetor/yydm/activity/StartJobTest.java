@@ -1,0 +1,33 @@
+package com.ixvetor.yydm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ixvetor.yydm.AppTestBase;
+import com.ixvetor.yydm.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StartJobTest extends AppTestBase {
+
+    @Test
+    public void firstStartAgreesThenLauncherReachesMain() {
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        Intent next = shadowOf(start.get()).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(start.get().isFinishing());
+
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
+        idleUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent main = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("Start reached " + main.getComponent().getShortClassName());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the Pangle ad SDK (com.pangle.cn:ads-sdk-pro, com.bytedance.sdk.openadsdk; not served here).
+ * A plain local stand-in for the ad service: nothing leaves the machine, loads answer on the main thread with
+ * blank ads so each app callback runs.
+ * AdSlot and its Builder: the request for an ad (code id, sizes, count).
+ */
+package com.bytedance.sdk.openadsdk;
+
+public final class AdSlot {
+
+    final String codeId;
+    final int adCount;
+    final float expressViewAcceptedWidth;
+    final float expressViewAcceptedHeight;
+
+    private AdSlot(Builder builder) {
+        this.codeId = builder.codeId;
+        this.adCount = builder.adCount;
+        this.expressViewAcceptedWidth = builder.expressViewAcceptedWidth;
+        this.expressViewAcceptedHeight = builder.expressViewAcceptedHeight;
+    }
+
+    public static class Builder {
+        private String codeId;
+        private int adCount = 1;
+        private float expressViewAcceptedWidth;
+        private float expressViewAcceptedHeight;
+        private int imageAcceptedWidth;
+        private int imageAcceptedHeight;
+        private boolean supportDeepLink;
+        private int orientation;
+
+        public Builder setCodeId(String codeId) {
+            this.codeId = codeId;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean supportDeepLink) {
+            this.supportDeepLink = supportDeepLink;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            this.expressViewAcceptedWidth = width;
+            this.expressViewAcceptedHeight = height;
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            this.imageAcceptedWidth = width;
+            this.imageAcceptedHeight = height;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            this.orientation = orientation;
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            this.adCount = adCount;
+            return this;
+        }
+
+        public AdSlot build() {
+            return new AdSlot(this);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the Pangle ad SDK (com.pangle.cn:ads-sdk-pro, com.bytedance.sdk.openadsdk; not served here).
+ * A plain local stand-in for the ad service: nothing leaves the machine, loads answer on the main thread with
+ * blank ads so each app callback runs.
+ * TTNativeExpressAd: a banner whose render() reports onRenderSuccess with a blank View of the accepted size.
+ * Its dislike info offers a few filter words; a tap on the banner opens the dislike dialog set on it, as the
+ * close button of a real banner does. The carousel interval is kept only (one blank ad does not slide).
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class TTNativeExpressAd {
+
+    public interface ExpressAdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+
+    private final View expressView;
+    private final float width;
+    private final float height;
+    private ExpressAdInteractionListener listener;
+    private TTDislikeDialogAbstract dislikeDialog;
+    private int slideIntervalTime;
+
+    TTNativeExpressAd(Context context, float width, float height) {
+        this.expressView = new View(context);
+        this.width = width;
+        this.height = height;
+        expressView.setOnClickListener(v -> {
+            if (dislikeDialog != null) {
+                dislikeDialog.show();
+            }
+        });
+    }
+
+    public void setSlideIntervalTime(int intervalTime) {
+        this.slideIntervalTime = intervalTime;
+    }
+
+    public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public DislikeInfo getDislikeInfo() {
+        FilterWord block = new FilterWord("3", "屏蔽");
+        block.addOption(new FilterWord("3:1", "屏蔽该广告主"));
+        block.addOption(new FilterWord("3:2", "屏蔽此类广告"));
+        List<FilterWord> words = new ArrayList<>(Arrays.asList(
+                new FilterWord("1", "不感兴趣"),
+                new FilterWord("2", "内容质量差"),
+                block));
+        return new DislikeInfo(words, null);
+    }
+
+    public void setDislikeDialog(TTDislikeDialogAbstract dialog) {
+        this.dislikeDialog = dialog;
+    }
+
+    public void render() {
+        TTAdSdk.postToMain(() -> {
+            if (listener != null) {
+                listener.onRenderSuccess(expressView, width, height);
+            }
+        }, 0);
+    }
+}
