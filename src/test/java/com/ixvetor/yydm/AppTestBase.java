@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.ixvetor.yydm.base.AdConfig;
 import com.ixvetor.yydm.base.BaseAdActivity;
 import com.ixvetor.yydm.user.UserManager;
 
 import apistub.ApiServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +35,12 @@ public abstract class AppTestBase {
         BaseAdActivity.lastRewardTime = 0;
         BaseAdActivity.adIntervalMillis = 2 * 60 * 1000L;
         BaseAdActivity.pendingActivityName = null;
+        // utilcode's SPUtils keeps its SharedPreferences across tests, and screens of earlier tests stay registered
+        // on the default EventBus: start each test with nothing saved and a new bus
+        SPUtils.getInstance().clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         UserManager.getInstance().init();
     }
 

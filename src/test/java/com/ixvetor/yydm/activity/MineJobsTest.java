@@ -24,7 +24,6 @@ import apistub.ApiServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -39,11 +38,6 @@ public class MineJobsTest extends AppTestBase {
         public void onShare(shareevent event) {
             n = event.getN();
         }
-    }
-
-    @After
-    public void logout() {
-        UserManager.getInstance().logout();
     }
 
     /** Taps item i of the screen's list and returns the intent it started. */

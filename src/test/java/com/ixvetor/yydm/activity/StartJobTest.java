@@ -7,23 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.ixvetor.yydm.AppTestBase;
 import com.ixvetor.yydm.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartJobTest extends AppTestBase {
-
-    /** Earlier tests' saved settings (the agreement) stay in SPUtils' cached preferences. */
-    @Before
-    public void forgetSettings() {
-        SPUtils.getInstance().clear();
-    }
 
     @Test
     public void firstStartAgreesThenLauncherReachesMain() {

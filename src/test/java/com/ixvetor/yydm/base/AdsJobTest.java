@@ -22,7 +22,6 @@ import com.ixvetor.yydm.user.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,14 +35,6 @@ public class AdsJobTest extends AppTestBase {
         public void onClose(AdCloseEvent event) {
             count++;
         }
-    }
-
-    /** A fresh EventBus, so screens of earlier tests do not take the AdCloseEvent. */
-    @Before
-    public void freshEventBus() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     private static String send(MainActivity main, String text) {

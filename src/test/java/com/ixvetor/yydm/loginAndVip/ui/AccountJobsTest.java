@@ -29,7 +29,6 @@ import com.ixvetor.yydm.util.PasswordCrypto;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,12 +46,6 @@ public class AccountJobsTest extends AppTestBase {
     @Subscribe
     public void onUserEvent(UserEvent event) {
         userEvents++;
-    }
-
-    @Before
-    public void loggedOut() {
-        // SPUtils keeps its SharedPreferences across tests: start each test logged out
-        UserManager.getInstance().logout();
     }
 
     @After
