@@ -190,6 +190,7 @@ public final class VipFeedbackActivity extends BaseActivity {
                     if (urls != null) {
                         submitFeedback(urls);
                     } else {
+                        hideLoading();
                         showErrorTip((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar), "图片上传失败");
                     }
 
