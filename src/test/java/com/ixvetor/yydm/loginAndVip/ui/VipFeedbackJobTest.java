@@ -19,7 +19,6 @@ import android.widget.EditText;
 
 import com.ixvetor.yydm.AppTestBase;
 import com.ixvetor.yydm.R;
-import com.ixvetor.yydm.user.UserManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,7 +93,6 @@ public class VipFeedbackJobTest extends AppTestBase {
 
     @Test
     public void checksInputLimitsAndRemovesScreenshotsOneByOne() throws Exception {
-        UserManager.getInstance().logout();
         VipFeedbackActivity a = Robolectric.buildActivity(VipFeedbackActivity.class).setup().get();
         fill(a, "内容", "qq");
         assertNotNull(inDialog("您还未登录哦", false));
