@@ -129,7 +129,7 @@ class MainActivity : BaseAdActivity() {
                 applyTextToViews(et_input.text.toString())
                 fitTextToView()
             } else {
-                templateAdapter.addData(barrageModel)
+                templateAdapter.addData(BarrageModel(barrageModel))
                 val templatesJson = Gson().toJson(templateAdapter.data)
                 SPUtils.getInstance().put("ME_TEMPLATE", templatesJson)
                 ToastUtils.showShort("保存成功")
@@ -361,6 +361,7 @@ class MainActivity : BaseAdActivity() {
         bgMusicAdapter = setupBgAdapter(rv_bg_music, 11, -1)
         bgMusicAdapter.setChangeListener {
             iv_bg_music_status.isSelected = false
+            barrageModel.bgMusicPath = ""
         }
         templateAdapter = BarrageAdapter()
         // 设置RecyclerView监听器

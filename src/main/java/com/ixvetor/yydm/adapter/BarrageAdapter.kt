@@ -22,6 +22,7 @@ class BarrageAdapter : BaseQuickAdapter<BarrageModel, BaseViewHolder>(R.layout.i
         val bgIv = holder.getView<ImageView>(R.id.iv_bg)
         when(item.bgType) {
             7 ->  {
+                bgIv.setBackgroundResource(R.drawable.bg_base)
                 val gradientDrawable = bgIv.background as GradientDrawable
                 gradientDrawable.cornerRadius = SizeUtils.dp2px(15F).toFloat()
                 gradientDrawable.setColor(Color.parseColor(item.bgColor))
