@@ -8,8 +8,7 @@ public class ScreenUtils {
 
     public static float getScreenWidthDp(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float density = dm.density <= 0 ? 1 : dm.density;
-        return dm.widthPixels / density + 0.5f;
+        return dm.widthPixels / dm.density + 0.5f;
     }
 
     public static int getScreenWidthPx(Context context) {
@@ -21,7 +20,6 @@ public class ScreenUtils {
     }
 
     public static float px2dp(Context context, float px) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return px / (density <= 0 ? 1 : density) + 0.5f;
+        return px / context.getResources().getDisplayMetrics().density + 0.5f;
     }
 }
