@@ -1,12 +1,12 @@
 /*
  * Stand-in for RxHttp 2.5.x (not served here): rxhttp.RxHttpPlugins, the static cache set-up of the
- * 2.5.x line (setCache, setExcludeCacheKeys). rxhttp.wrapper.param.RxHttp reads it through the getters.
+ * 2.5.x line (setCache, setExcludeCacheKeys), which the app makes once at start. rxhttp.wrapper.param.RxHttp
+ * reads it through the getters. CacheMode has the one mode the app asks for, so the mode is not kept.
  */
 package rxhttp;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import rxhttp.wrapper.cahce.CacheMode;
@@ -15,8 +15,7 @@ public final class RxHttpPlugins {
 
     private static volatile File cacheDir;
     private static volatile long cacheMaxSize;
-    private static volatile CacheMode cacheMode = CacheMode.ONLY_NETWORK;
-    private static volatile List<String> excludeCacheKeys = Collections.emptyList();
+    private static volatile List<String> excludeCacheKeys;
 
     private RxHttpPlugins() {
     }
@@ -25,12 +24,11 @@ public final class RxHttpPlugins {
     public static void setCache(File directory, long maxSize, CacheMode mode) {
         cacheDir = directory;
         cacheMaxSize = maxSize;
-        cacheMode = mode;
     }
 
     /** Parameters with these names are left out of the cache key. */
     public static void setExcludeCacheKeys(String... keys) {
-        excludeCacheKeys = Collections.unmodifiableList(Arrays.asList(keys.clone()));
+        excludeCacheKeys = Arrays.asList(keys);
     }
 
     public static File getCacheDir() {
@@ -39,10 +37,6 @@ public final class RxHttpPlugins {
 
     public static long getCacheMaxSize() {
         return cacheMaxSize;
-    }
-
-    public static CacheMode getCacheMode() {
-        return cacheMode;
     }
 
     public static List<String> getExcludeCacheKeys() {

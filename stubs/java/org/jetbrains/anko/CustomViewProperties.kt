@@ -1,12 +1,11 @@
 /*
  * Stand-in for Anko Commons 0.10.x (org.jetbrains.anko:anko-commons, not served here): the
- * ImageView.imageResource property. Setting it calls setImageResource; like Anko's, it has no getter.
+ * ImageView.imageResource property. Setting it calls setImageResource; like Anko's, it has no getter to call.
  */
 package org.jetbrains.anko
 
 import android.widget.ImageView
 
 var ImageView.imageResource: Int
-    @Deprecated("Property does not have a getter", level = DeprecationLevel.ERROR)
     get() = throw UnsupportedOperationException("Property does not have a getter")
     set(v) = setImageResource(v)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for RxHttp 2.5.x (not served here): rxhttp.wrapper.cookie.CookieStore, an okhttp3.CookieJar that
  * keeps cookies per host in memory and persists them in the given directory (one file per host, one
- * Set-Cookie line per cookie), so a login session outlives the process. Expired cookies are dropped.
+ * Set-Cookie line per cookie), so a login session outlives the process. Expired cookies are not sent, and
+ * are dropped from the file at the next save.
  */
 package rxhttp.wrapper.cookie;
 
@@ -9,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -34,14 +34,8 @@ public class CookieStore implements CookieJar {
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         List<Cookie> stored = load(url.host());
         for (Cookie cookie : cookies) {
-            Iterator<Cookie> it = stored.iterator();
-            while (it.hasNext()) {
-                Cookie old = it.next();
-                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
-                        && old.path().equals(cookie.path())) {
-                    it.remove();
-                }
-            }
+            stored.removeIf(old -> old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                    && old.path().equals(cookie.path()));
             stored.add(cookie);
         }
         removeExpired(stored);
@@ -51,9 +45,7 @@ public class CookieStore implements CookieJar {
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> stored = load(url.host());
-        if (removeExpired(stored)) {
-            persist(url.host(), stored);
-        }
+        removeExpired(stored);
         List<Cookie> result = new ArrayList<>();
         for (Cookie cookie : stored) {
             if (cookie.matches(url)) {
@@ -75,10 +67,7 @@ public class CookieStore implements CookieJar {
             try (BufferedSource source = Okio.buffer(Okio.source(file))) {
                 String line;
                 while ((line = source.readUtf8Line()) != null) {
-                    Cookie cookie = Cookie.parse(origin, line);
-                    if (cookie != null) {
-                        stored.add(cookie);
-                    }
+                    stored.add(Cookie.parse(origin, line));
                 }
             } catch (IOException ignored) {
                 // an unreadable file is an empty store
@@ -89,13 +78,8 @@ public class CookieStore implements CookieJar {
     }
 
     private void persist(String host, List<Cookie> cookies) {
-        File file = fileFor(host);
-        if (cookies.isEmpty()) {
-            file.delete();
-            return;
-        }
         directory.mkdirs();
-        try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+        try (BufferedSink sink = Okio.buffer(Okio.sink(fileFor(host)))) {
             for (Cookie cookie : cookies) {
                 sink.writeUtf8(cookie.toString()).writeUtf8("\n");
             }
@@ -104,17 +88,9 @@ public class CookieStore implements CookieJar {
         }
     }
 
-    private static boolean removeExpired(List<Cookie> cookies) {
+    private static void removeExpired(List<Cookie> cookies) {
         long now = System.currentTimeMillis();
-        boolean removed = false;
-        Iterator<Cookie> it = cookies.iterator();
-        while (it.hasNext()) {
-            if (it.next().expiresAt() < now) {
-                it.remove();
-                removed = true;
-            }
-        }
-        return removed;
+        cookies.removeIf(cookie -> cookie.expiresAt() < now);
     }
 
     private File fileFor(String host) {

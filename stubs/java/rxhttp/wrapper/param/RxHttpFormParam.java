@@ -17,8 +17,8 @@ public class RxHttpFormParam extends RxHttp {
     private final List<String> keys = new ArrayList<>();
     private final List<String> values = new ArrayList<>();
 
-    RxHttpFormParam(String url, Object... formatArgs) {
-        super(url, formatArgs);
+    RxHttpFormParam(String url) {
+        super(url);
     }
 
     public RxHttpFormParam add(String key, Object value) {

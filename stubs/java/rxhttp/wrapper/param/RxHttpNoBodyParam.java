@@ -9,8 +9,8 @@ import okhttp3.Request;
 
 public class RxHttpNoBodyParam extends RxHttp {
 
-    RxHttpNoBodyParam(String url, Object... formatArgs) {
-        super(url, formatArgs);
+    RxHttpNoBodyParam(String url) {
+        super(url);
     }
 
     @Override

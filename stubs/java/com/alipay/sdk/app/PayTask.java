@@ -14,15 +14,12 @@ public class PayTask {
 
     private static Map<String, String> nextResult;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Tests only: the answer of the next payV2 call (keys resultStatus, result, memo), used once. */
     public static synchronized void setNextResult(Map<String, String> result) {
-        nextResult = result == null ? null : new HashMap<>(result);
+        nextResult = result;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {

@@ -2,19 +2,18 @@
  * Stand-in for the Pangle ad SDK (com.pangle.cn:ads-sdk-pro, com.bytedance.sdk.openadsdk; not served here).
  * A plain local stand-in for the ad service: nothing leaves the machine, loads answer on the main thread with
  * blank ads so each app callback runs.
- * AdSlot and its Builder: the request for an ad (code id, sizes, count).
+ * AdSlot and its Builder: the request for an ad. The builder keeps every setting; the blank ads use the
+ * express view size and the count.
  */
 package com.bytedance.sdk.openadsdk;
 
 public final class AdSlot {
 
-    final String codeId;
     final int adCount;
     final float expressViewAcceptedWidth;
     final float expressViewAcceptedHeight;
 
     private AdSlot(Builder builder) {
-        this.codeId = builder.codeId;
         this.adCount = builder.adCount;
         this.expressViewAcceptedWidth = builder.expressViewAcceptedWidth;
         this.expressViewAcceptedHeight = builder.expressViewAcceptedHeight;

@@ -11,11 +11,9 @@ import java.util.List;
 public final class DislikeInfo {
 
     private final List<FilterWord> filterWords;
-    private final PersonalizationPrompt personalizationPrompt;
 
-    DislikeInfo(List<FilterWord> filterWords, PersonalizationPrompt personalizationPrompt) {
+    DislikeInfo(List<FilterWord> filterWords) {
         this.filterWords = filterWords;
-        this.personalizationPrompt = personalizationPrompt;
     }
 
     public List<FilterWord> getFilterWords() {
@@ -24,6 +22,6 @@ public final class DislikeInfo {
 
     /** The "why this ad" prompt; blank ads are not personalised, so null. */
     public PersonalizationPrompt getPersonalizationPrompt() {
-        return personalizationPrompt;
+        return null;
     }
 }

@@ -11,12 +11,10 @@ import java.util.List;
 
 public class FilterWord {
 
-    private final String id;
     private final String name;
     private List<FilterWord> options;
 
-    public FilterWord(String id, String name) {
-        this.id = id;
+    FilterWord(String name) {
         this.name = name;
     }
 

@@ -51,7 +51,7 @@ public final class TTAdNative {
     public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
         TTAdSdk.postToMain(() -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, adSlot.adCount); i++) {
+            for (int i = 0; i < adSlot.adCount; i++) {
                 ads.add(new TTNativeExpressAd(context, adSlot.expressViewAcceptedWidth, adSlot.expressViewAcceptedHeight));
             }
             listener.onNativeExpressAdLoad(ads);

@@ -28,9 +28,7 @@ public final class TTAdSdk {
     public static void init(Context context, TTAdConfig adConfig, InitCallback callback) {
         config = adConfig;
         initSuccess = true;
-        if (callback != null) {
-            callback.success();
-        }
+        callback.success();
     }
 
     public static boolean isInitSuccess() {

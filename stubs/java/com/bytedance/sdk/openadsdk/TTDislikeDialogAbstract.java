@@ -2,8 +2,9 @@
  * Stand-in for the Pangle ad SDK (com.pangle.cn:ads-sdk-pro, com.bytedance.sdk.openadsdk; not served here).
  * A plain local stand-in for the ad service: nothing leaves the machine, loads answer on the main thread with
  * blank ads so each app callback runs.
- * TTDislikeDialogAbstract: the base of a custom dislike dialog. onCreate shows getLayoutId() (with
- * getLayoutParams() when not null); each id of getTTDislikeListViewIds() must be a TTDislikeListView there.
+ * TTDislikeDialogAbstract: the base of a custom dislike dialog; onCreate shows getLayoutId(). The app
+ * implements getLayoutParams() (null: the default ones) and getTTDislikeListViewIds(), which blank ads, with
+ * no reporting to do, do not read.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -11,10 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-
-import com.bytedance.sdk.openadsdk.dislike.TTDislikeListView;
 
 public abstract class TTDislikeDialogAbstract extends Dialog {
 
@@ -31,20 +29,6 @@ public abstract class TTDislikeDialogAbstract extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View content = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
-        ViewGroup.LayoutParams params = getLayoutParams();
-        if (params == null) {
-            setContentView(content);
-        } else {
-            setContentView(content, params);
-        }
-        int[] ids = getTTDislikeListViewIds();
-        if (ids != null) {
-            for (int id : ids) {
-                if (!(content.findViewById(id) instanceof TTDislikeListView)) {
-                    throw new IllegalArgumentException("getTTDislikeListViewIds(): no TTDislikeListView with id " + id);
-                }
-            }
-        }
+        setContentView(LayoutInflater.from(getContext()).inflate(getLayoutId(), null));
     }
 }

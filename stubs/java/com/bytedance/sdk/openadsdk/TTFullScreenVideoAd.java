@@ -32,13 +32,9 @@ public final class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        FullScreenVideoAdInteractionListener l = listener;
-        if (l == null) {
-            return;
-        }
         TTAdSdk.postToMain(() -> {
-            l.onAdShow();
-            l.onAdClose();
+            listener.onAdShow();
+            listener.onAdClose();
         }, 0);
     }
 }

@@ -11,9 +11,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public final class TTNativeExpressAd {
 
@@ -38,11 +36,7 @@ public final class TTNativeExpressAd {
         this.expressView = new View(context);
         this.width = width;
         this.height = height;
-        expressView.setOnClickListener(v -> {
-            if (dislikeDialog != null) {
-                dislikeDialog.show();
-            }
-        });
+        expressView.setOnClickListener(v -> dislikeDialog.show());
     }
 
     public void setSlideIntervalTime(int intervalTime) {
@@ -54,14 +48,10 @@ public final class TTNativeExpressAd {
     }
 
     public DislikeInfo getDislikeInfo() {
-        FilterWord block = new FilterWord("3", "屏蔽");
-        block.addOption(new FilterWord("3:1", "屏蔽该广告主"));
-        block.addOption(new FilterWord("3:2", "屏蔽此类广告"));
-        List<FilterWord> words = new ArrayList<>(Arrays.asList(
-                new FilterWord("1", "不感兴趣"),
-                new FilterWord("2", "内容质量差"),
-                block));
-        return new DislikeInfo(words, null);
+        FilterWord block = new FilterWord("屏蔽");
+        block.addOption(new FilterWord("屏蔽该广告主"));
+        block.addOption(new FilterWord("屏蔽此类广告"));
+        return new DislikeInfo(Arrays.asList(new FilterWord("不感兴趣"), new FilterWord("内容质量差"), block));
     }
 
     public void setDislikeDialog(TTDislikeDialogAbstract dialog) {
@@ -69,10 +59,6 @@ public final class TTNativeExpressAd {
     }
 
     public void render() {
-        TTAdSdk.postToMain(() -> {
-            if (listener != null) {
-                listener.onRenderSuccess(expressView, width, height);
-            }
-        }, 0);
+        TTAdSdk.postToMain(() -> listener.onRenderSuccess(expressView, width, height), 0);
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Pangle ad SDK (com.pangle.cn:ads-sdk-pro, com.bytedance.sdk.openadsdk; not served here).
- * TTDislikeListView: the ListView a custom dislike dialog lists its filter words in (usable from layout XML).
+ * TTDislikeListView: the ListView a custom dislike dialog lists its filter words in, inflated from the app's
+ * layout XML.
  */
 package com.bytedance.sdk.openadsdk.dislike;
 
@@ -10,15 +11,7 @@ import android.widget.ListView;
 
 public class TTDislikeListView extends ListView {
 
-    public TTDislikeListView(Context context) {
-        super(context);
-    }
-
     public TTDislikeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TTDislikeListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -10,7 +10,7 @@ public class MediaPickerParameter {
 
     private boolean audio;
     private int max = 1;
-    private int spanCount = 3;
+    private int spanCount;
     private int requestCode;
 
     public MediaPickerParameter audio() {

@@ -2,9 +2,10 @@
  * Stand-in for the media picker library com.doris.media.picker (not served here): MediaPickerContract, an
  * ActivityResultContract<MediaPickerParameter, MediaPickerResult> on the system picker (ACTION_GET_CONTENT,
  * image/* or audio/*, EXTRA_ALLOW_MULTIPLE when max > 1). parseResult copies each picked Uri (the Intent's
- * ClipData items, else its data Uri; at most max) to a file under the app's cache dir ("media_picker/") and
- * gives its display name and absolute path. The context, max and requestCode are those of the last
- * createIntent call on this instance, as happens when the contract is launched through its launcher.
+ * ClipData items, else its data Uri; at most max) to a new file under the app's cache dir ("media_picker/")
+ * and gives its display name and absolute path; an item that cannot be read is left out. The context, max
+ * and requestCode are those of the last createIntent call on this instance, as happens when the contract is
+ * launched through its launcher.
  */
 package com.doris.media.picker.result.contract;
 
@@ -24,12 +25,13 @@ import com.doris.media.picker.model.MediaPickerParameter;
 import com.doris.media.picker.result.MediaPickerResult;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
 
 public class MediaPickerContract extends ActivityResultContract<MediaPickerParameter, MediaPickerResult> {
 
@@ -54,7 +56,7 @@ public class MediaPickerContract extends ActivityResultContract<MediaPickerParam
     @Override
     public MediaPickerResult parseResult(int resultCode, Intent intent) {
         ArrayList<MediaModel> picked = new ArrayList<>();
-        if (resultCode == Activity.RESULT_OK && intent != null && context != null) {
+        if (resultCode == Activity.RESULT_OK) {
             File dir = new File(context.getCacheDir(), "media_picker");
             dir.mkdirs();
             for (Uri uri : pickedUris(intent)) {
@@ -73,16 +75,12 @@ public class MediaPickerContract extends ActivityResultContract<MediaPickerParam
     private static List<Uri> pickedUris(Intent intent) {
         List<Uri> uris = new ArrayList<>();
         ClipData clipData = intent.getClipData();
-        if (clipData != null) {
-            for (int i = 0; i < clipData.getItemCount(); i++) {
-                Uri uri = clipData.getItemAt(i).getUri();
-                if (uri != null) {
-                    uris.add(uri);
-                }
-            }
-        }
-        if (uris.isEmpty() && intent.getData() != null) {
+        if (clipData == null) {
             uris.add(intent.getData());
+        } else {
+            for (int i = 0; i < clipData.getItemCount(); i++) {
+                uris.add(clipData.getItemAt(i).getUri());
+            }
         }
         return uris;
     }
@@ -90,45 +88,25 @@ public class MediaPickerContract extends ActivityResultContract<MediaPickerParam
     /** Copies the picked item into dir; null when it cannot be read. */
     private static MediaModel copy(ContentResolver resolver, Uri uri, File dir) {
         String name = displayName(resolver, uri);
-        File target = new File(dir, System.currentTimeMillis() + "_" + name);
-        for (int n = 1; target.exists(); n++) {
-            target = new File(dir, System.currentTimeMillis() + "_" + n + "_" + name);
-        }
-        try (InputStream in = resolver.openInputStream(uri)) {
-            if (in == null) {
-                return null;
+        try (BufferedSource in = Okio.buffer(Okio.source(resolver.openInputStream(uri)))) {
+            File target = File.createTempFile("pick", "_" + name, dir);
+            try (Sink out = Okio.sink(target)) {
+                in.readAll(out);
             }
-            try (OutputStream out = new FileOutputStream(target)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            }
-        } catch (IOException | SecurityException e) {
-            target.delete();
+            return new MediaModel(name, target.getAbsolutePath());
+        } catch (IOException e) {
             return null;
         }
-        return new MediaModel(name, target.getAbsolutePath());
     }
 
     private static String displayName(ContentResolver resolver, Uri uri) {
-        String name = null;
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
-                    name = cursor.getString(0);
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
                 }
-            } catch (RuntimeException ignored) {
-                // no name from the provider: fall back to the Uri
             }
         }
-        if (name == null || name.isEmpty()) {
-            name = uri.getLastPathSegment();
-        }
-        if (name == null || name.isEmpty()) {
-            name = "media";
-        }
-        return name.replace('/', '_');
+        return uri.getLastPathSegment();
     }
 }
