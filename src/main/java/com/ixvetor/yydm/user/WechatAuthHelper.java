@@ -6,12 +6,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-/** WeChat login: registers the app with WeChat and asks WeChat for an auth code once a listener is set. */
+/** WeChat login: registers the app with WeChat, asks WeChat for an auth code once a listener is set, and keeps the listener for WeChat's answer (wxapi.WXEntryActivity). */
 public class WechatAuthHelper {
 
     private static WechatAuthHelper instance;
 
     private final IWXAPI api;
+
+    private WechatAuthListener listener;
 
     public interface WechatAuthListener {
         void onSuccess(String code);
@@ -36,11 +38,20 @@ public class WechatAuthHelper {
 
     /** Sets the listener and starts the auth; it fails at once when WeChat is missing or refuses the request. */
     public void setListener(WechatAuthListener listener) {
+        this.listener = listener;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_login";
         if (!api.isWXAppInstalled() || !api.sendReq(req)) {
             listener.onFailure();
         }
+    }
+
+    public IWXAPI getApi() {
+        return api;
+    }
+
+    public WechatAuthListener getListener() {
+        return listener;
     }
 }

@@ -1,13 +1,17 @@
 package com.ixvetor.yydm.loginAndVip.wechatpay;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Xml;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.ixvetor.yydm.R;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -25,10 +29,14 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** WeChat Pay: places the order on WeChat's server (unified order) and opens the payment in the WeChat app. */
+/**
+ * WeChat Pay: places the order on WeChat's server (unified order, at the setting wechat_pay_url), opens the payment in
+ * the WeChat app, and passes WeChat's answer (wxapi.WXPayEntryActivity) on to the order's listener.
+ */
 public class WechatPayTools {
 
-    private static final String UNIFIED_ORDER_URL = "https://api.mch.weixin.qq.com/pay/unifiedorder";
+    private static IWXAPI payApi;
+    private static OnRequestListener payListener;
 
     public static void wechatPayUnifyOrder(Context context, final String appId, final String mchId, final String apiKey,
                                            final WechatModel model, final OnRequestListener listener) {
@@ -42,7 +50,7 @@ public class WechatPayTools {
             @Override
             public void run() {
                 try {
-                    Map<String, String> order = unifiedOrder(appId, mchId, apiKey, model);
+                    Map<String, String> order = unifiedOrder(context.getString(R.string.wechat_pay_url), appId, mchId, apiKey, model);
                     if (!"SUCCESS".equals(order.get("return_code")) || !"SUCCESS".equals(order.get("result_code"))) {
                         String message = order.get("err_code_des");
                         if (TextUtils.isEmpty(message)) {
@@ -66,6 +74,8 @@ public class WechatPayTools {
                     signParams.put("noncestr", req.nonceStr);
                     signParams.put("timestamp", req.timeStamp);
                     req.sign = sign(signParams, apiKey);
+                    payApi = api;
+                    payListener = listener;
                     if (!api.sendReq(req)) {
                         listener.onCallback(-1, "支付失败");
                     }
@@ -76,7 +86,26 @@ public class WechatPayTools {
         }).start();
     }
 
-    private static Map<String, String> unifiedOrder(String appId, String mchId, String apiKey, WechatModel model) throws Exception {
+    /** Hands WeChat's answer to the SDK, which calls handler.onResp; false when it is no answer to an order sent here. */
+    public static boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        return payApi != null && payApi.handleIntent(intent, handler);
+    }
+
+    /** WeChat's answer to the payment: paid is code 0, a cancel or failure its error code and tip; once per order. */
+    public static void onPayResp(BaseResp resp) {
+        OnRequestListener listener = payListener;
+        payListener = null;
+        if (listener == null) {
+            return;
+        }
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            listener.onCallback(0, "支付成功");
+        } else {
+            listener.onCallback(resp.errCode, resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "支付取消" : "支付失败");
+        }
+    }
+
+    private static Map<String, String> unifiedOrder(String baseUrl, String appId, String mchId, String apiKey, WechatModel model) throws Exception {
         SortedMap<String, String> params = new TreeMap<>();
         params.put("appid", appId);
         params.put("mch_id", mchId);
@@ -96,7 +125,7 @@ public class WechatPayTools {
         }
         xml.append("</xml>");
         Request request = new Request.Builder()
-                .url(UNIFIED_ORDER_URL)
+                .url(baseUrl + "pay/unifiedorder")
                 .post(RequestBody.create(MediaType.get("text/xml; charset=utf-8"), xml.toString()))
                 .build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
