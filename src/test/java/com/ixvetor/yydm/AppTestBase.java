@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.blankj.utilcode.util.SPUtils;
 import com.ixvetor.yydm.base.AdConfig;
 import com.ixvetor.yydm.base.BaseAdActivity;
+import com.ixvetor.yydm.user.AppConfig;
 import com.ixvetor.yydm.user.UserManager;
 
 import apistub.ApiServer;
@@ -42,6 +43,8 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         UserManager.getInstance().init();
+        // the settings LauncherActivity loads at every start, for tests that open a screen directly
+        AppConfig.init();
     }
 
     @After

@@ -2,8 +2,8 @@
  * Stand-in for the Pangle ad SDK (com.pangle.cn:ads-sdk-pro, com.bytedance.sdk.openadsdk; not served here).
  * A plain local stand-in for the ad service: nothing leaves the machine, loads answer on the main thread with
  * blank ads so each app callback runs.
- * AdSlot and its Builder: the request for an ad. The builder keeps every setting; the blank ads use the
- * express view size and the count.
+ * AdSlot and its Builder: the request for an ad. The builder keeps the express view size and the count, which
+ * the blank ads use; the other settings are ignored.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -20,22 +20,15 @@ public final class AdSlot {
     }
 
     public static class Builder {
-        private String codeId;
         private int adCount = 1;
         private float expressViewAcceptedWidth;
         private float expressViewAcceptedHeight;
-        private int imageAcceptedWidth;
-        private int imageAcceptedHeight;
-        private boolean supportDeepLink;
-        private int orientation;
 
         public Builder setCodeId(String codeId) {
-            this.codeId = codeId;
             return this;
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            this.supportDeepLink = supportDeepLink;
             return this;
         }
 
@@ -46,13 +39,10 @@ public final class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            this.imageAcceptedWidth = width;
-            this.imageAcceptedHeight = height;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 

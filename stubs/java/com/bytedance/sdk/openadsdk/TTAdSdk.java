@@ -20,13 +20,11 @@ public final class TTAdSdk {
 
     private static final TTAdManager AD_MANAGER = new TTAdManager();
     private static volatile boolean initSuccess;
-    private static volatile TTAdConfig config;
 
     private TTAdSdk() {
     }
 
     public static void init(Context context, TTAdConfig adConfig, InitCallback callback) {
-        config = adConfig;
         initSuccess = true;
         callback.success();
     }
@@ -41,7 +39,6 @@ public final class TTAdSdk {
 
     /** Replaces the config's data (e.g. the personalised-ads setting); a blank ad has nothing to personalise. */
     public static void updateAdConfig(TTAdConfig adConfig) {
-        config = adConfig;
     }
 
     static void postToMain(Runnable action, long delayMillis) {

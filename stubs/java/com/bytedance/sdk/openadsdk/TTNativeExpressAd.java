@@ -4,7 +4,7 @@
  * blank ads so each app callback runs.
  * TTNativeExpressAd: a banner whose render() reports onRenderSuccess with a blank View of the accepted size.
  * Its dislike info offers a few filter words; a tap on the banner opens the dislike dialog set on it, as the
- * close button of a real banner does. The carousel interval is kept only (one blank ad does not slide).
+ * close button of a real banner does. The carousel interval is ignored (one blank ad does not slide).
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -30,7 +30,6 @@ public final class TTNativeExpressAd {
     private final float height;
     private ExpressAdInteractionListener listener;
     private TTDislikeDialogAbstract dislikeDialog;
-    private int slideIntervalTime;
 
     TTNativeExpressAd(Context context, float width, float height) {
         this.expressView = new View(context);
@@ -40,7 +39,6 @@ public final class TTNativeExpressAd {
     }
 
     public void setSlideIntervalTime(int intervalTime) {
-        this.slideIntervalTime = intervalTime;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {

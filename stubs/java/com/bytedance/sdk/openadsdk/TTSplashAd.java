@@ -4,7 +4,7 @@
  * blank ads so each app callback runs.
  * TTSplashAd: a blank View. Once the listener is set, while that view is in a container, the ad reports
  * onAdShow and, about a second later, onAdTimeOver (the end of the splash countdown). Nothing is downloaded,
- * so a download listener is kept only.
+ * so a download listener is ignored.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -26,7 +26,6 @@ public final class TTSplashAd {
     private static final long COUNTDOWN_MILLIS = 1000L;
 
     private final View splashView;
-    private TTAppDownloadListener downloadListener;
 
     TTSplashAd(Context context) {
         this.splashView = new View(context);
@@ -54,6 +53,5 @@ public final class TTSplashAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the media picker library com.doris.media.picker (not served here): MediaPickerParameter,
  * the input of MediaPickerContract. Pictures by default, audio() for audio; max is how many may be picked;
- * requestCode comes back in the MediaPickerResult. spanCount (the real picker's grid columns) is kept only,
+ * requestCode comes back in the MediaPickerResult. spanCount (the real picker's grid columns) is ignored,
  * as this stand-in hands over to the system picker.
  */
 package com.doris.media.picker.model;
@@ -10,7 +10,6 @@ public class MediaPickerParameter {
 
     private boolean audio;
     private int max = 1;
-    private int spanCount;
     private int requestCode;
 
     public MediaPickerParameter audio() {
@@ -24,7 +23,6 @@ public class MediaPickerParameter {
     }
 
     public MediaPickerParameter spanCount(int spanCount) {
-        this.spanCount = spanCount;
         return this;
     }
 
