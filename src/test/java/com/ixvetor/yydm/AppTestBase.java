@@ -27,10 +27,32 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AppTestBase {
     protected ApiServer server;
 
+    /**
+     * Waits for App's option-loading thread. Each test's App adds the rows again to the static lists, so a list
+     * holds its rows once per App started in this JVM (in the app's own process, once).
+     */
+    private static void awaitAppOptions() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith("com.ixvetor.yydm.App$")) {
+                    thread.join();
+                }
+            }
+        }
+    }
+
     @Before
     public void startServer() throws Exception {
+        awaitAppOptions();
         server = ApiServer.start(8866);
+        // Robolectric keeps static fields from one test class to the next: start each test with the app's own values
+        AdConfig.setAppId("YOUR_AD_APP_ID");
+        AdConfig.setSplashCodeId("YOUR_SPLASH_CODE_ID");
+        AdConfig.setInterstitialCodeId("YOUR_INTERSTITIAL_CODE_ID");
+        AdConfig.setBannerCodeId("YOUR_BANNER_CODE_ID");
+        AdConfig.adsEnabled = true;
         AdConfig.vipMode = false;
+        AdConfig.adRequestCount = 0;
         BaseAdActivity.lastAdShownTime = 0;
         BaseAdActivity.lastRewardTime = 0;
         BaseAdActivity.adIntervalMillis = 2 * 60 * 1000L;

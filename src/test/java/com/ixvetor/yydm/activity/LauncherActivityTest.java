@@ -18,17 +18,10 @@ import apistub.ApiServer;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class LauncherActivityTest extends AppTestBase {
-
-    @After
-    public void restoreAdIds() {
-        AdConfig.setAppId("YOUR_AD_APP_ID");
-        AdConfig.setSplashCodeId("YOUR_SPLASH_CODE_ID");
-    }
 
     /** Starts LauncherActivity until it opens MainActivity; returns whether it showed the splash ad. */
     private static boolean launch() {
@@ -50,22 +43,22 @@ public class LauncherActivityTest extends AppTestBase {
 
     @Test
     public void configSetsVipModeAndAdInterval() throws Exception {
+        BaseAdActivity.adIntervalMillis = 1;
         assertFalse(launch("2.0", "0", 0, 2));
         assertTrue(AdConfig.vipMode);
         assertEquals(120000L, BaseAdActivity.adIntervalMillis);
 
         assertTrue(launch("1.0", "0", 0, 2));
         assertFalse(AdConfig.vipMode);
-        assertEquals(120000L, BaseAdActivity.adIntervalMillis);
 
-        // closeAd counts only on the huawei and vivo channels; this build's channel is official
-        assertTrue(launch("1.0", "1", 1, 0));
-        assertFalse(AdConfig.vipMode);
-        assertEquals(120000L, BaseAdActivity.adIntervalMillis);
         assertTrue(launch("1.0", "1", 0, 1));
         assertEquals(60000L, BaseAdActivity.adIntervalMillis);
         assertTrue(launch("1.0", "1", 0, 2));
         assertEquals(30000L, BaseAdActivity.adIntervalMillis);
+        // closeAd counts only on the huawei and vivo channels; this build's channel is official
+        assertTrue(launch("1.0", "1", 1, 0));
+        assertFalse(AdConfig.vipMode);
+        assertEquals(120000L, BaseAdActivity.adIntervalMillis);
 
         assertFalse(launch("2.0", "1", 0, 1));
         assertTrue(AdConfig.vipMode);

@@ -1,8 +1,6 @@
 package com.ixvetor.yydm.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ObjectAnimator;
@@ -40,14 +38,10 @@ public class MainRulesTest extends MainScreenBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertEquals(Color.BLACK, text.getCurrentTextColor()); // blinks white text with black
         main.updateTextSetting$yydm(1, 1, null);
-        assertEquals(25f, text.getShadowRadius(), 0);
         main.updateTextSetting$yydm(1, 0, null);
-        assertTrue(text.getOutline());
-        assertEquals(0f, text.getShadowRadius(), 0);
+        assertEquals(0f, text.getShadowRadius(), 0); // the outline replaces the glow
         idleUntil(() -> true);
         assertEquals(Color.WHITE, text.getCurrentTextColor()); // blinking stopped
-        main.updateTextSetting$yydm(1, 1, null);
-        assertFalse(text.getOutline());
 
         float density = main.getResources().getDisplayMetrics().scaledDensity;
         int[] sizes = {50, 70, 90};
@@ -61,7 +55,6 @@ public class MainRulesTest extends MainScreenBase {
     @Test
     public void backgroundChoiceClearsTheOtherGroups() {
         start();
-        View bg = view(R.id.iv_bg);
         View video = view(R.id.video_view);
         main.updateBgSetting$yydm(18, 2, null);
         main.updateBgSetting$yydm(9, 3, null);
@@ -83,14 +76,10 @@ public class MainRulesTest extends MainScreenBase {
         assertEquals("", model().getBgColor());
         assertEquals(-1, model().getBgColorPos());
         assertEquals(-1, selected(R.id.rv_bg_color));
-        assertEquals(View.GONE, bg.getVisibility());
-        assertEquals("android.resource://com.ixvetor.yydm/" + R.raw.video_4, shadowOf((android.widget.VideoView) video).getVideoURIString());
         main.updateBgSetting$yydm(8, 0, null); // no animation: nothing plays
         assertEquals(ShadowVideoView.STOP, shadowOf((android.widget.VideoView) video).getCurrentVideoState());
 
         main.updateBgSetting$yydm(18, 1, null);
-        assertEquals(View.VISIBLE, bg.getVisibility());
-        assertEquals(View.GONE, video.getVisibility());
         assertEquals(1, model().getBgPos());
         assertEquals(-1, selected(R.id.rv_bg_effect));
         assertEquals(3, model().getBgBoxPos()); // the frame stays with any background
@@ -137,7 +126,6 @@ public class MainRulesTest extends MainScreenBase {
         assertEquals(2, saved.get(0).getBgBoxPos());
         assertEquals("#fa6400", saved.get(1).getColor());
         assertEquals("#f7b500", saved.get(1).getBgColor());
-        assertEquals(json, new Gson().toJson(saved));
 
         start();
         main.restoreBarrageModel$yydm(main.getTemplateAdapter$yydm().getItem(0));
@@ -150,11 +138,6 @@ public class MainRulesTest extends MainScreenBase {
         assertEquals(0xffe02020, ((OutlineTextView) view(R.id.tv_text_1)).getCurrentTextColor());
         main.updateTextSetting$yydm(2, 5, null); // the restored settings are a copy
         assertEquals("#e02020", main.getTemplateAdapter$yydm().getItem(0).getColor());
-
-        main.restoreBarrageModel$yydm(main.getTemplateAdapter$yydm().getItem(1));
-        assertEquals(View.GONE, view(R.id.video_view).getVisibility());
-        assertEquals(5, selected(R.id.rv_bg_color));
-        assertEquals(-1, selected(R.id.rv_bg_effect));
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.ixvetor.yydm.AppTestBase;
 import com.ixvetor.yydm.adapter.BaseSettingAdapter;
 import com.ixvetor.yydm.entity.BarrageModel;
-import com.ixvetor.yydm.util.SettingOptionsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +28,7 @@ abstract class MainScreenBase extends AppTestBase {
     MainActivity main;
 
     @Before
-    public void clearTemplates() throws InterruptedException {
-        SettingOptionsTest.awaitAppOptions();
+    public void clearTemplates() {
         SPUtils.getInstance().remove("ME_TEMPLATE");
     }
 

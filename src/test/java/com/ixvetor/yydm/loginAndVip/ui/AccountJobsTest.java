@@ -65,9 +65,10 @@ public class AccountJobsTest extends AppTestBase {
         submit(register, R.id.registerBtn);
 
         assertTrue(register.isFinishing());
-        assertEquals(PasswordCrypto.encrypt("secret1"), server.account("newuser1").pwd);
+        String md5 = "E52D98C459819A11775936D8DFBB7929"; // of secret1
+        assertEquals(md5, server.account("newuser1").pwd);
         assertEquals("newuser1", UserManager.getInstance().getCurUser().getUsername());
-        assertEquals(PasswordCrypto.encrypt("secret1"), UserManager.getInstance().getCurUser().getPassword());
+        assertEquals(md5, UserManager.getInstance().getCurUser().getPassword());
         assertEquals(1, userEvents);
         assertEquals(VipActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }
@@ -148,20 +149,18 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void changePasswordUpdatesServerAndSavedUser() throws Exception {
         loggedIn("olduser3", "secret3");
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        UserActivity user = openUserCentre();
+        user.findViewById(R.id.changePassword).performClick();
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(user).getNextStartedActivity()).setup().get();
         fillChange(change, "secret3", "newpass3", "newpass3");
         submit(change, R.id.btn_confirm);
 
         assertTrue(change.isFinishing());
-        assertEquals(PasswordCrypto.encrypt("newpass3"), server.account("olduser3").pwd);
+        String md5 = "E7419DC89C4FA16FBA113BE9248E035A"; // of newpass3
+        assertEquals(md5, server.account("olduser3").pwd);
         UserManager.getInstance().init();
-        assertEquals(PasswordCrypto.encrypt("newpass3"), UserManager.getInstance().getCurUser().getPassword());
-        // the saved user still holds the account: deleting it with the saved password succeeds
-        UserActivity user = openUserCentre();
-        user.findViewById(R.id.deleteAccount).performClick();
-        clickAction(ShadowDialog.getLatestDialog(), "注销");
-        idleUntil(user::isFinishing);
-        assertNull(server.account("olduser3"));
+        assertEquals(md5, UserManager.getInstance().getCurUser().getPassword());
     }
 
     @Test

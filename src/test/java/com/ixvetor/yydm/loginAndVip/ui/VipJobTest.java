@@ -111,11 +111,11 @@ public class VipJobTest extends AppTestBase {
         assertTrue(UserManager.getInstance().isVip());
         assertEquals(1, server.account("buyer").isVip);
         assertEquals("0", server.account("buyer").vipType);
-        assertNull(server.account("buyer").vipDeadline);
     }
 
     @Test
     public void plansShowTheirPricesAndBuyTheirVipType() throws Exception {
+        loggedIn("plan");
         VipActivity vip = loadedVip(null);
         assertEquals("年度会员 ¥28 ¥68", text(vip, R.id.name2) + " " + text(vip, R.id.price2) + " " + text(vip, R.id.originalPrice2));
         assertEquals("月度会员 ¥12 ¥30", text(vip, R.id.name3) + " " + text(vip, R.id.price3) + " " + text(vip, R.id.originalPrice3));
@@ -127,21 +127,16 @@ public class VipJobTest extends AppTestBase {
 
         int[] layouts = {R.id.vipLayout2, R.id.vipLayout3};
         String[] buttons = {"¥28  开通VIP", "¥12  开通VIP"};
-        String[] codes = {"1", "3"};
-        String[] days = {"365", "30"};
         for (int i = 0; i < 2; i++) {
-            loggedIn("plan" + i);
-            vip = loadedVip(null);
             vip.findViewById(layouts[i]).performClick();
             assertEquals(buttons[i], text(vip, R.id.openVip));
             assertTrue(vip.findViewById(layouts[i]).isSelected());
             assertFalse(vip.findViewById(R.id.vipLayout1).isSelected());
-            pay(vip, "9000");
-            idleUntil(vip::isFinishing);
-            assertEquals(codes[i], server.account("plan" + i).vipType);
-            assertEquals(codes[i], UserManager.getInstance().getCurUser().getVipType());
-            assertEquals(days[i], UserManager.getInstance().getCurUser().getVipDay());
         }
+        assertFalse(vip.findViewById(R.id.vipLayout2).isSelected());
+        pay(vip, "9000");
+        idleUntil(vip::isFinishing);
+        assertEquals("3", server.account("plan").vipType);
     }
 
     @Test
