@@ -2,7 +2,6 @@ package com.ixvetor.yydm.loginAndVip.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,10 +124,11 @@ public class WechatJobsTest extends AppTestBase {
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
-    /** A logged-in user pays with WeChat Pay: the unified order reaches the stand-in and its prepay id goes to WeChat. */
-    private VipActivity askWechatPay(String name) throws Exception {
+    /** A logged-in user pays a plan with WeChat Pay: the unified order reaches the stand-in and its prepay id goes to WeChat. */
+    private VipActivity askWechatPay(String name, int planLayout) throws Exception {
         VipJobTest.loggedIn(name);
         VipActivity vip = VipJobTest.loadedVip(null);
+        vip.findViewById(planLayout).performClick();
         vip.findViewById(R.id.payAli).performClick();
         vip.findViewById(R.id.payWechat).performClick();
         vip.findViewById(R.id.openVip).performClick();
@@ -138,17 +138,18 @@ public class WechatJobsTest extends AppTestBase {
 
     @Test
     public void wechatPayPaidAnswerOpensVip() throws Exception {
-        VipActivity vip = askWechatPay("wxbuyer");
+        VipActivity vip = askWechatPay("wxbuyer", R.id.vipLayout2);
         answer(WXPayEntryActivity.class, new PayResp());
         idleUntil(vip::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(vip).getResultCode());
         assertTrue(UserManager.getInstance().isVip());
         assertEquals(1, server.account("wxbuyer").isVip);
+        assertEquals("1", server.account("wxbuyer").vipType);
     }
 
     @Test
     public void wechatPayCancelLeavesTheUserNonVip() throws Exception {
-        VipActivity vip = askWechatPay("wxcancel");
+        VipActivity vip = askWechatPay("wxcancel", R.id.vipLayout1);
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         answer(WXPayEntryActivity.class, resp);
