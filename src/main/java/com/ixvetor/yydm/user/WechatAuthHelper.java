@@ -1,9 +1,12 @@
 package com.ixvetor.yydm.user;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /** WeChat login: registers the app with WeChat, asks WeChat for an auth code once a listener is set, and keeps the listener for WeChat's answer (wxapi.WXEntryActivity). */
@@ -47,11 +50,22 @@ public class WechatAuthHelper {
         }
     }
 
-    public IWXAPI getApi() {
-        return api;
+    /** Hands WeChat's answer to the SDK, which calls handler.onResp; false when no login was asked here. */
+    public static boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        return instance != null && instance.api.handleIntent(intent, handler);
     }
 
-    public WechatAuthListener getListener() {
-        return listener;
+    /** WeChat's answer to the login: its code on success, else the cancel or the failure. */
+    public static void onAuthResp(BaseResp resp) {
+        WechatAuthListener listener = instance.listener;
+        if (listener != null && resp instanceof SendAuth.Resp) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                listener.onSuccess(((SendAuth.Resp) resp).code);
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                listener.onCancel();
+            } else {
+                listener.onFailure();
+            }
+        }
     }
 }
