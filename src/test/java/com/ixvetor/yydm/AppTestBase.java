@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.ixvetor.yydm.base.AdConfig;
 import com.ixvetor.yydm.base.BaseAdActivity;
 import com.ixvetor.yydm.user.AppConfig;
@@ -58,6 +59,7 @@ public abstract class AppTestBase {
         BaseAdActivity.lastRewardTime = 0;
         BaseAdActivity.adIntervalMillis = 2 * 60 * 1000L;
         BaseAdActivity.pendingActivityName = null;
+        TTAdNative.bannerStock = Integer.MAX_VALUE;
         // utilcode's SPUtils keeps its SharedPreferences across tests, and screens of earlier tests stay registered
         // on the default EventBus: start each test with nothing saved and a new bus
         SPUtils.getInstance().clear();

@@ -38,6 +38,9 @@ public final class TTAdNative {
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
+    /** Banner ads the network has in stock; a test may set 0 for a load that fills none (an empty list). */
+    public static int bannerStock = Integer.MAX_VALUE;
+
     private final Context context;
 
     TTAdNative(Context context) {
@@ -51,7 +54,7 @@ public final class TTAdNative {
     public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
         TTAdSdk.postToMain(() -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
-            for (int i = 0; i < adSlot.adCount; i++) {
+            for (int i = 0; i < Math.min(adSlot.adCount, bannerStock); i++) {
                 ads.add(new TTNativeExpressAd(context, adSlot.expressViewAcceptedWidth, adSlot.expressViewAcceptedHeight));
             }
             listener.onNativeExpressAdLoad(ads);

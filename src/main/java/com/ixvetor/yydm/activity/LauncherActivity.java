@@ -3,6 +3,7 @@ package com.ixvetor.yydm.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -48,6 +49,7 @@ public class LauncherActivity extends BaseActivity {
 
     private int retryCount = 1;
     private boolean shrinkSplash = false;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private void goToMain() {
         startActivity(new Intent(mContext, MainActivity.class));
@@ -345,7 +347,7 @@ public class LauncherActivity extends BaseActivity {
         if (TextUtils.isEmpty(AdConfig.getSplashCodeId())) {
             AdConfig.vipMode = true;
         }
-        new Handler(getMainLooper())
+        handler
                 .postDelayed(this::initAdAndShowSplash, 500L);
     }
 
@@ -379,6 +381,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }

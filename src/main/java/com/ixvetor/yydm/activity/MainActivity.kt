@@ -768,6 +768,12 @@ class MainActivity : BaseAdActivity() {
     override fun onStop() {
         super.onStop()
         AudioPlayer.getInstance().release()
+        iv_bg_music_status.isSelected = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacks(blinkRunnable)
     }
 
     internal var mediaPickerLauncher: ActivityResultLauncher<MediaPickerParameter>? = null

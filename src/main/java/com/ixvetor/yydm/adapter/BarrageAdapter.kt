@@ -23,7 +23,7 @@ class BarrageAdapter : BaseQuickAdapter<BarrageModel, BaseViewHolder>(R.layout.i
         when(item.bgType) {
             7 ->  {
                 bgIv.setBackgroundResource(R.drawable.bg_base)
-                val gradientDrawable = bgIv.background as GradientDrawable
+                val gradientDrawable = bgIv.background.mutate() as GradientDrawable
                 gradientDrawable.cornerRadius = SizeUtils.dp2px(15F).toFloat()
                 gradientDrawable.setColor(Color.parseColor(item.bgColor))
 

@@ -30,7 +30,7 @@ public class AdSdkInitializer {
     }
 
     private static void initSdk(TTAdSdk.InitCallback callback) {
-        if (!initialized) {
+        if (!initialized || !TTAdSdk.isInitSuccess()) {
             TTAdSdk.init(App.getContext(), buildAdConfig(), callback);
             initialized = true;
         } else {

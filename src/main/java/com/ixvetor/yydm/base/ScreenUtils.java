@@ -8,7 +8,7 @@ public class ScreenUtils {
 
     public static float getScreenWidthDp(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels / dm.density + 0.5f;
+        return dm.widthPixels / dm.density;
     }
 
     public static int getScreenWidthPx(Context context) {
@@ -20,6 +20,6 @@ public class ScreenUtils {
     }
 
     public static float px2dp(Context context, float px) {
-        return px / context.getResources().getDisplayMetrics().density + 0.5f;
+        return px / context.getResources().getDisplayMetrics().density;
     }
 }

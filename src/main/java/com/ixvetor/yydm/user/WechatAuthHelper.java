@@ -58,6 +58,7 @@ public class WechatAuthHelper {
     /** WeChat's answer to the login: its code on success, else the cancel or the failure. */
     public static void onAuthResp(BaseResp resp) {
         WechatAuthListener listener = instance.listener;
+        instance.listener = null;
         if (listener != null && resp instanceof SendAuth.Resp) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 listener.onSuccess(((SendAuth.Resp) resp).code);

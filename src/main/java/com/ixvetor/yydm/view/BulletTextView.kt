@@ -35,6 +35,7 @@ class BulletTextView : View {
             } else {
                 value
             }
+            invalidate()
         }
 
     var textSize: Float = 200f

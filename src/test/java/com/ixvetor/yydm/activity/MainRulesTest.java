@@ -50,6 +50,11 @@ public class MainRulesTest extends MainScreenBase {
             assertEquals(sizes[i] * density, text.getTextSize(), 0.01);
             assertEquals(i, selected(R.id.rv_text_size));
         }
+        main.updateTextSetting$yydm(1, 2, null);
+        closeMain();
+        int shown = text.getCurrentTextColor();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        assertEquals(shown, text.getCurrentTextColor()); // blinking stops when the screen is gone
     }
 
     @Test
@@ -150,10 +155,14 @@ public class MainRulesTest extends MainScreenBase {
         for (int i = 0; i < 6; i++) {
             click(R.id.iv_save);
         }
+        main.updateBgSetting$yydm(7, 5, null);
+        click(R.id.iv_save);
         RecyclerView list = view(R.id.rv_template);
-        list.scrollToPosition(0);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-        ImageView row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_bg);
-        assertEquals(0xffe02020, ((GradientDrawable) row.getDrawable()).getColor().getDefaultColor());
+        list.scrollToPosition(6);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(6) != null);
+        for (int pos = 5; pos < 7; pos++) { // each row keeps its own colour
+            ImageView row = list.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.iv_bg);
+            assertEquals(pos == 6 ? 0xfff7b500 : 0xffe02020, ((GradientDrawable) row.getDrawable()).getColor().getDefaultColor());
+        }
     }
 }

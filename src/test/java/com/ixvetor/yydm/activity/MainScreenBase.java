@@ -36,6 +36,7 @@ abstract class MainScreenBase extends AppTestBase {
     public void closeMain() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            controller = null;
         }
     }
 

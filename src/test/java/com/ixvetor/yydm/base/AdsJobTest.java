@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.ixvetor.yydm.AppTestBase;
 import com.ixvetor.yydm.R;
 import com.ixvetor.yydm.activity.MainActivity;
@@ -38,6 +39,12 @@ public class AdsJobTest extends AppTestBase {
         assertEquals("屏蔽该广告主", ((FilterWord) words.getAdapter().getItem(2)).getName());
         words.performItemClick(null, 2, 2);
         assertEquals(0, banner.getChildCount());
+
+        TTAdNative.bannerStock = 0; // a load that fills no ad leaves the banner out
+        BaseAdActivity.lastAdShownTime = 0;
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(next.getMainLooper()).idle();
+        assertEquals(0, ((FrameLayout) next.findViewById(R.id.fl_banner)).getChildCount());
     }
 
     @Test
