@@ -12,8 +12,6 @@ import org.json.JSONObject;
 
 public class AdSdkInitializer {
 
-    private static boolean initialized = false;
-
     private static TTAdConfig buildAdConfig() {
         boolean personalized = isPersonalAdsEnabled();
         TTAdConfig.Builder builder = new TTAdConfig.Builder()
@@ -30,9 +28,8 @@ public class AdSdkInitializer {
     }
 
     private static void initSdk(TTAdSdk.InitCallback callback) {
-        if (!initialized || !TTAdSdk.isInitSuccess()) {
+        if (!TTAdSdk.isInitSuccess()) {
             TTAdSdk.init(App.getContext(), buildAdConfig(), callback);
-            initialized = true;
         } else {
 
             if (callback != null) {
