@@ -22,7 +22,7 @@ final class OrderQueryCallback<T> implements Consumer<ApiModel> {
 
     @Override
     public final void accept(ApiModel apiModel) {
-        VipActivity.access$hideLoading(vipActivity);
+        VipActivity.hideLoading(vipActivity);
         User user;
         Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
         if (apiModel.getCode() == 200) {
@@ -33,22 +33,22 @@ final class OrderQueryCallback<T> implements Consumer<ApiModel> {
             user.setPassword(loginUser.getPassword());
         } else {
             // Query again after a second while retries remain
-            if (VipActivity.access$getVipCount$p(vipActivity) > 0) {
-                VipActivity.access$setVipCount$p(vipActivity, VipActivity.access$getVipCount$p(vipActivity) - 1);
+            if (VipActivity.getVipCount(vipActivity) > 0) {
+                VipActivity.setVipCount(vipActivity, VipActivity.getVipCount(vipActivity) - 1);
                 ((QMUITopBarLayout) vipActivity.findCachedView(ViewIds.topBar)).postDelayed(new RetryQueryTask(this), 1000L);
                 return;
             } else {
                 // Out of retries: mark the current user as VIP locally and flag the failed activation
-                VipActivity.access$hideLoading(vipActivity);
+                VipActivity.hideLoading(vipActivity);
                 User curUser = UserManager.getInstance().getCurUser();
                 Intrinsics.checkNotNullExpressionValue(curUser, "user");
                 curUser.setIsVip(1);
-                curUser.setVipType(VipTypeHelper.getVipTypeCode(VipActivity.access$getCurVipType$p(vipActivity)));
+                curUser.setVipType(VipTypeHelper.getVipTypeCode(VipActivity.getCurVipType(vipActivity)));
                 curUser.setOrderNo(orderNo);
                 curUser.setOpenVipFaild(true);
                 user = curUser;
             }
         }
-        VipActivity.access$onVipOpened(vipActivity, user);
+        VipActivity.onVipOpened(vipActivity, user);
     }
 }

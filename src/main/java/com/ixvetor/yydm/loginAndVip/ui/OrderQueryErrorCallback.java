@@ -21,21 +21,21 @@ final class OrderQueryErrorCallback<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable it) {
-        VipActivity.access$hideLoading(vipActivity);
+        VipActivity.hideLoading(vipActivity);
         // Query again after a second while retries remain
-        if (VipActivity.access$getVipCount$p(vipActivity) > 0) {
-            VipActivity.access$setVipCount$p(vipActivity, VipActivity.access$getVipCount$p(vipActivity) - 1);
+        if (VipActivity.getVipCount(vipActivity) > 0) {
+            VipActivity.setVipCount(vipActivity, VipActivity.getVipCount(vipActivity) - 1);
             ((QMUITopBarLayout) vipActivity.findCachedView(ViewIds.topBar)).postDelayed(new RetryQueryOnErrorTask(this), 1000L);
         } else {
             // Out of retries: mark the current user as VIP locally and flag the failed activation
-            VipActivity.access$hideLoading(vipActivity);
+            VipActivity.hideLoading(vipActivity);
             User user = UserManager.getInstance().getCurUser();
             Intrinsics.checkNotNullExpressionValue(user, "user");
             user.setIsVip(1);
-            user.setVipType(VipTypeHelper.getVipTypeCode(VipActivity.access$getCurVipType$p(vipActivity)));
+            user.setVipType(VipTypeHelper.getVipTypeCode(VipActivity.getCurVipType(vipActivity)));
             user.setOrderNo(orderNo);
             user.setOpenVipFaild(true);
-            VipActivity.access$onVipOpened(vipActivity, user);
+            VipActivity.onVipOpened(vipActivity, user);
         }
     }
 }

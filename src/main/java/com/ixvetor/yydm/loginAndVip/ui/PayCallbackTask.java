@@ -17,9 +17,9 @@ final class PayCallbackTask implements Runnable {
     @Override
     public final void run() {
         if (code == 0) {
-            VipActivity.access$updateVipOnServer(callback.vipActivity, callback.orderNo);
+            VipActivity.updateVipOnServer(callback.vipActivity, callback.orderNo);
         } else {
-            VipActivity.access$hideLoading(callback.vipActivity);
+            VipActivity.hideLoading(callback.vipActivity);
             callback.vipActivity.showTopBarTip((QMUITopBarLayout) callback.vipActivity.findCachedView(ViewIds.topBar), message);
         }
     }

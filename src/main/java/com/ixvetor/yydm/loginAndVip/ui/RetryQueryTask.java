@@ -9,6 +9,6 @@ final class RetryQueryTask implements Runnable {
 
     @Override
     public final void run() {
-        VipActivity.access$updateVipOnServer(callback.vipActivity, callback.orderNo);
+        VipActivity.updateVipOnServer(callback.vipActivity, callback.orderNo);
     }
 }

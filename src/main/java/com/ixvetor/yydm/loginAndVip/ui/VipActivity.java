@@ -52,11 +52,11 @@ public final class VipActivity extends BaseActivity {
     private boolean useWechatPay = true;
 
     // Accessors used by the payment callback classes
-    public static final String access$getCurVipType$p(VipActivity activity) {
+    public static final String getCurVipType(VipActivity activity) {
         return activity.curVipType;
     }
 
-    public static final int access$getVipCount$p(VipActivity activity) {
+    public static final int getVipCount(VipActivity activity) {
         return activity.vipCount;
     }
 
@@ -64,35 +64,35 @@ public final class VipActivity extends BaseActivity {
         return activity.vipList;
     }
 
-    public static final void access$loadVipPrices(VipActivity activity) {
+    public static final void loadVipPrices(VipActivity activity) {
         activity.loadVipPrices();
     }
 
-    public static final void access$hideLoading(VipActivity activity) {
+    public static final void hideLoading(VipActivity activity) {
         activity.hideLoading();
     }
 
-    public static final void access$updateVipOnServer(VipActivity activity, String orderNo) {
+    public static final void updateVipOnServer(VipActivity activity, String orderNo) {
         activity.updateVipOnServer(orderNo);
     }
 
-    public static final void access$setVipCount$p(VipActivity activity, int vipCount) {
+    public static final void setVipCount(VipActivity activity, int vipCount) {
         activity.vipCount = vipCount;
     }
 
-    public static final void access$showErrorTip(VipActivity activity, View view, String message) {
+    public static final void showErrorTip(VipActivity activity, View view, String message) {
         activity.showErrorTip(view, message);
     }
 
-    public static final void access$showLoadFailDialog(VipActivity activity) {
+    public static final void showLoadFailDialog(VipActivity activity) {
         activity.showLoadFailDialog();
     }
 
-    public static final void access$onVipOpened(VipActivity activity, User user) {
+    public static final void onVipOpened(VipActivity activity, User user) {
         activity.onVipOpened(user);
     }
 
-    public static final void access$bindVipPrices(VipActivity activity) {
+    public static final void bindVipPrices(VipActivity activity) {
         activity.bindVipPrices();
     }
 

@@ -188,10 +188,10 @@ public class VipJobTest extends AppTestBase {
         UserManager.getInstance().saveUser(ghost);
         VipActivity vip = loadedVip(null);
         pay(vip, "9000");
-        idleUntil(() -> VipActivity.access$getVipCount$p(vip) < 3);
+        idleUntil(() -> VipActivity.getVipCount(vip) < 3);
         loggedIn("late");
         idleUntil(vip::isFinishing);
-        assertEquals(2, VipActivity.access$getVipCount$p(vip));
+        assertEquals(2, VipActivity.getVipCount(vip));
         assertFalse(UserManager.getInstance().getCurUser().isOpenVipFaild());
         assertEquals(1, server.account("late").isVip);
 
@@ -201,7 +201,7 @@ public class VipJobTest extends AppTestBase {
         server.stop();
         pay(again, "9000");
         idleUntil(again::isFinishing);
-        assertEquals(0, VipActivity.access$getVipCount$p(again));
+        assertEquals(0, VipActivity.getVipCount(again));
         User user = UserManager.getInstance().getCurUser();
         assertTrue(user.isOpenVipFaild());
         assertEquals(1, user.getIsVip());
