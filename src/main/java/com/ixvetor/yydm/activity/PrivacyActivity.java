@@ -47,7 +47,7 @@ public final class PrivacyActivity extends BaseActivity {
             public void onNext(PolicyModel policyModel) {
                 PrivacyActivity.dismissLoading(PrivacyActivity.this);
                 Intrinsics.checkNotNull(policyModel);
-                if (policyModel.code == 200) {
+                if (policyModel.code == PolicyModel.SUCCESSCODE) {
                     if (policyModel.obj != null && !TextUtils.isEmpty(policyModel.obj.privContent)) {
                         String render = Html.fromHtml(policyModel.obj.privContent).toString();
                         ((ProgressWebView) findCachedView(ViewIds.webView)).loadDataWithBaseURL(null, render, "text/html", "UTF-8", null);

@@ -1,6 +1,7 @@
 package com.ixvetor.yydm.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -122,8 +123,8 @@ public final class SettingActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("我的").setTextColor(-1);
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setBackgroundColor(-16777216);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("我的").setTextColor(Color.WHITE);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setBackgroundColor(Color.BLACK);
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.ic_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -164,14 +165,14 @@ public final class SettingActivity extends BaseActivity {
                                         if (!AdSdkInitializer.isPersonalAdsEnabled()) {
                                             mineAdapter.setData(position, R.mipmap.icon_set_notice_open);
                                             AdSdkInitializer.setPersonalAdsEnabled(true);
-                                            Toast makeText = Toast.makeText(SettingActivity.this, "个性化推荐已开启", 0);
+                                            Toast makeText = Toast.makeText(SettingActivity.this, "个性化推荐已开启", Toast.LENGTH_SHORT);
                                             makeText.show();
                                             Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText…         show()\n        }");
                                             return;
                                         }
                                         mineAdapter.setData(position, R.mipmap.icon_set_notice_close);
                                         AdSdkInitializer.setPersonalAdsEnabled(false);
-                                        Toast makeText2 = Toast.makeText(SettingActivity.this, "个性化推荐已关闭", 0);
+                                        Toast makeText2 = Toast.makeText(SettingActivity.this, "个性化推荐已关闭", Toast.LENGTH_SHORT);
                                         makeText2.show();
                                         Intrinsics.checkExpressionValueIsNotNull(makeText2, "Toast\n        .makeText…         show()\n        }");
                                         return;

@@ -172,7 +172,7 @@ public final class LoginActivity extends BaseActivity {
                         org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
                     }
 
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else if (TextUtils.isEmpty(it.getMsg())) {
                     showErrorTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");

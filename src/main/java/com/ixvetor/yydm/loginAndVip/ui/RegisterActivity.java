@@ -97,7 +97,7 @@ public final class RegisterActivity extends BaseActivity {
         final androidx.activity.result.ActivityResultLauncher registerForActivityResult = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
             @Override
             public final void onActivityResult(androidx.activity.result.ActivityResult result) {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == RESULT_OK) {
                     RegisterActivity.this.finish();
                 }
             }
@@ -166,7 +166,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 RegisterActivity.this.hideLoading();
                 if (apiModel.getCode() == 200) {
-                    Toast makeText = Toast.makeText(RegisterActivity.this, "注册成功", 0);
+                    Toast makeText = Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT);
                     makeText.show();
                     User user = (User) apiModel.getObj();
                     user.setPassword(encrypt);
@@ -214,7 +214,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 RegisterActivity.this.hideLoading();
                 if (apiModel.getCode() == 200) {
-                    Toast makeText = Toast.makeText(RegisterActivity.this, "登录成功", 0);
+                    Toast makeText = Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_SHORT);
                     makeText.show();
                     User user = (User) apiModel.getObj();
                     user.setPassword(encrypt);
@@ -332,7 +332,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() == 200) {
                     RegisterActivity.this.hideLoading();
-                    Toast makeText = Toast.makeText(RegisterActivity.this, "登录成功", 0);
+                    Toast makeText = Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_SHORT);
                     makeText.show();
                     User user = (User) apiModel.getObj();
                     user.setPassword(encrypt);

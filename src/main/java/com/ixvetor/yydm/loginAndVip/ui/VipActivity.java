@@ -3,6 +3,8 @@ package com.ixvetor.yydm.loginAndVip.ui;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -124,7 +126,7 @@ public final class VipActivity extends BaseActivity {
         ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).setBottomDividerAlpha(0);
         QMUITopBarLayout topBar = (QMUITopBarLayout) this.findCachedView(ViewIds.topBar);
         ImageButton imageButton = topBar.addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image);
-        imageButton.setColorFilter(-1);
+        imageButton.setColorFilter(Color.WHITE);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -136,17 +138,17 @@ public final class VipActivity extends BaseActivity {
         vipLayout1.setSelected(true);
         // Strike through the original prices
         TextView originalPrice = (TextView) this.findCachedView(ViewIds.originalPrice1);
-        originalPrice.setPaintFlags(((TextView) this.findCachedView(ViewIds.originalPrice1)).getPaintFlags() | 16);
+        originalPrice.setPaintFlags(((TextView) this.findCachedView(ViewIds.originalPrice1)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         originalPrice = (TextView) this.findCachedView(ViewIds.originalPrice2);
-        originalPrice.setPaintFlags(((TextView) this.findCachedView(ViewIds.originalPrice2)).getPaintFlags() | 16);
+        originalPrice.setPaintFlags(((TextView) this.findCachedView(ViewIds.originalPrice2)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         originalPrice = (TextView) this.findCachedView(ViewIds.originalPrice3);
-        originalPrice.setPaintFlags(((TextView) this.findCachedView(ViewIds.originalPrice3)).getPaintFlags() | 16);
+        originalPrice.setPaintFlags(((TextView) this.findCachedView(ViewIds.originalPrice3)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ((ImageView) this.findCachedView(ViewIds.payWechat)).setImageResource(R.mipmap.login_vip_wechat_pay_sel);
         ((ImageView) this.findCachedView(ViewIds.payAli)).setImageResource(R.mipmap.login_vip_ali_pay_nor);
         ImageView payView = (ImageView) this.findCachedView(ViewIds.payWechat);
-        payView.setVisibility(0);
+        payView.setVisibility(View.VISIBLE);
         payView = (ImageView) this.findCachedView(ViewIds.payAli);
-        payView.setVisibility(0);
+        payView.setVisibility(View.VISIBLE);
         this.useWechatPay = true;
         payView = (ImageView) this.findCachedView(ViewIds.payWechat);
         payView.setEnabled(true);
@@ -232,7 +234,7 @@ public final class VipActivity extends BaseActivity {
                 VipActivity.this.finish();
             }
         });
-        builder.addAction(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+        builder.addAction(0, "重试", com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ACTION_PROP_NEUTRAL, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
             public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
@@ -247,7 +249,7 @@ public final class VipActivity extends BaseActivity {
         final String orderNo = this.generateOrderNo();
         if (TextUtils.isEmpty(orderNo)) {
             this.finish();
-            Toast.makeText(this, "请重新登录", 0).show();
+            Toast.makeText(this, "请重新登录", Toast.LENGTH_SHORT).show();
         } else {
             String subject = this.getString(R.string.app_name);
             TextView nameView;
@@ -306,7 +308,7 @@ public final class VipActivity extends BaseActivity {
     private final void payByWechat(int price) {
         String orderNo = this.generateOrderNo();
         if (TextUtils.isEmpty(orderNo)) {
-            Toast toast = Toast.makeText(this, "请重新登录", 0);
+            Toast toast = Toast.makeText(this, "请重新登录", Toast.LENGTH_SHORT);
             toast.show();
             this.finish();
         } else {
@@ -342,7 +344,7 @@ public final class VipActivity extends BaseActivity {
             }
 
             if (wechatModel == null) {
-                Toast toast = Toast.makeText(this, "会员信息获取失败", 0);
+                Toast toast = Toast.makeText(this, "会员信息获取失败", Toast.LENGTH_SHORT);
                 toast.show();
                 this.finish();
             } else {
@@ -354,11 +356,11 @@ public final class VipActivity extends BaseActivity {
     }
 
     private final void onVipOpened(User user) {
-        Toast toast = Toast.makeText(this, "会员开通成功", 0);
+        Toast toast = Toast.makeText(this, "会员开通成功", Toast.LENGTH_SHORT);
         toast.show();
         UserManager.getInstance().saveUser(user);
         AdConfig.adsEnabled = false;
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
 
