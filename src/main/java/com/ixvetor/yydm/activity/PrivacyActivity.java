@@ -18,7 +18,6 @@ import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -28,7 +27,7 @@ import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class PrivacyActivity extends BaseActivity {
 
-    public static final Launcher launcher = new Launcher(null);
+    public static final Launcher launcher = new Launcher();
 
     // Views looked up by id, cached after the first lookup
     private HashMap viewCache;
@@ -41,7 +40,7 @@ public final class PrivacyActivity extends BaseActivity {
         showLoading("加载中...");
         RxHttpFormParam request = RxHttp.postForm("api/getPolicy");
         request.add("umengid", "com.ixvetor.yydm");
-        ObservableLife rxLife = (ObservableLife) request.asClass(PolicyModel.class).to(RxLife.toMain(this));
+        ObservableLife<PolicyModel> rxLife = request.asClass(PolicyModel.class).to(RxLife.toMain(this));
         rxLife.subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<PolicyModel>() {
             @Override
             public void onNext(PolicyModel policyModel) {
@@ -134,10 +133,6 @@ public final class PrivacyActivity extends BaseActivity {
 
     public static final class Launcher {
         private Launcher() {
-        }
-
-        public Launcher(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
 
         public final void launch(Context context, int type) {

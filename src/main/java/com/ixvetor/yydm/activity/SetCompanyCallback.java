@@ -2,7 +2,7 @@ package com.ixvetor.yydm.activity;
 
 import android.webkit.ValueCallback;
 
-final class SetCompanyCallback<T> implements ValueCallback<String> {
+final class SetCompanyCallback implements ValueCallback<String> {
     public static final SetCompanyCallback instance = new SetCompanyCallback();
 
     SetCompanyCallback() {

@@ -2,7 +2,7 @@ package com.ixvetor.yydm.activity;
 
 import android.webkit.ValueCallback;
 
-final class SetNoticeCallback<T> implements ValueCallback<String> {
+final class SetNoticeCallback implements ValueCallback<String> {
     public static final SetNoticeCallback instance = new SetNoticeCallback();
 
     SetNoticeCallback() {

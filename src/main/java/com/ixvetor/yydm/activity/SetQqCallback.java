@@ -2,7 +2,7 @@ package com.ixvetor.yydm.activity;
 
 import android.webkit.ValueCallback;
 
-final class SetQqCallback<T> implements ValueCallback<String> {
+final class SetQqCallback implements ValueCallback<String> {
     public static final SetQqCallback instance = new SetQqCallback();
 
     SetQqCallback() {

@@ -2,7 +2,7 @@ package com.ixvetor.yydm.activity;
 
 import android.webkit.ValueCallback;
 
-final class SetVipContentCallback<T> implements ValueCallback<String> {
+final class SetVipContentCallback implements ValueCallback<String> {
     public static final SetVipContentCallback instance = new SetVipContentCallback();
 
     SetVipContentCallback() {

@@ -167,14 +167,12 @@ public final class SettingActivity extends BaseActivity {
                                             AdSdkInitializer.setPersonalAdsEnabled(true);
                                             Toast makeText = Toast.makeText(SettingActivity.this, "个性化推荐已开启", Toast.LENGTH_SHORT);
                                             makeText.show();
-                                            Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText…         show()\n        }");
                                             return;
                                         }
                                         mineAdapter.setData(position, R.mipmap.icon_set_notice_close);
                                         AdSdkInitializer.setPersonalAdsEnabled(false);
                                         Toast makeText2 = Toast.makeText(SettingActivity.this, "个性化推荐已关闭", Toast.LENGTH_SHORT);
                                         makeText2.show();
-                                        Intrinsics.checkExpressionValueIsNotNull(makeText2, "Toast\n        .makeText…         show()\n        }");
                                         return;
                                     }
                                     return;

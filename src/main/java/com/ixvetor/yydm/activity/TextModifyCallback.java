@@ -2,7 +2,7 @@ package com.ixvetor.yydm.activity;
 
 import android.webkit.ValueCallback;
 
-final class TextModifyCallback<T> implements ValueCallback<String> {
+final class TextModifyCallback implements ValueCallback<String> {
     public static final TextModifyCallback instance = new TextModifyCallback();
 
     TextModifyCallback() {

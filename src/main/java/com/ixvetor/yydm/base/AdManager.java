@@ -91,8 +91,7 @@ public class AdManager {
                         Log.d("广告TAG", "Callback --> 插屏广告 skipped");
                     }
                 });
-                Activity actLocal = activity;
-                ttFullScreenVideoAd.showFullScreenVideoAd(actLocal);
+                ttFullScreenVideoAd.showFullScreenVideoAd(activity);
             }
 
             @Override

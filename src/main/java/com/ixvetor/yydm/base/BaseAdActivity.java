@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.ixvetor.yydm.base.BaseActivity;
 import com.ixvetor.yydm.loginAndVip.ui.RegisterActivity;
 import com.ixvetor.yydm.loginAndVip.ui.VipActivity;
 import com.ixvetor.yydm.user.UserManager;

@@ -14,7 +14,6 @@ import com.ixvetor.yydm.util.PasswordCrypto;
 import com.ixvetor.yydm.user.UserManager;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import java.util.HashMap;
@@ -93,7 +92,7 @@ public final class ChangePasswordActivity extends BaseActivity {
         requester.add("username", user.getUsername());
         requester.add("oldPsw", PasswordCrypto.encrypt(oldPassword));
         requester.add("newPsw", newPwdFinal);
-        ((ObservableLife) requester.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe((new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        requester.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe((new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 ChangePasswordActivity.this.hideLoading();

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -25,7 +24,6 @@ import com.ixvetor.yydm.loginAndVip.model.User;
 import com.ixvetor.yydm.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
@@ -92,12 +90,12 @@ public final class LoginActivity extends BaseActivity {
                 ((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
                 passwordField = (EditText) findViewCached(ViewIds.et_password);
                 Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
-                passwordField.setTransformationMethod((TransformationMethod) HideReturnsTransformationMethod.getInstance());
+                passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 ((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
                 passwordField = (EditText) findViewCached(ViewIds.et_password);
                 Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
-                passwordField.setTransformationMethod((TransformationMethod) PasswordTransformationMethod.getInstance());
+                passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
 
             ((EditText) findViewCached(ViewIds.et_password)).setSelection(((EditText) findViewCached(ViewIds.et_password)).length());
@@ -154,7 +152,7 @@ public final class LoginActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(context, "App.getContext()");
         String packageName = context.getPackageName();
         request.add("packageName", packageName);
-        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel it) {
                 hideLoading();
@@ -162,7 +160,6 @@ public final class LoginActivity extends BaseActivity {
                 if (it.getCode() == 200) {
                     Toast toast = Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT);
                     toast.show();
-                    Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
                     User user = it.getObj();
                     Intrinsics.checkNotNullExpressionValue(user, "user");
                     user.setPassword(password);

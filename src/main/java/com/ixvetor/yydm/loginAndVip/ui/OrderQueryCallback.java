@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class OrderQueryCallback<T> implements Consumer<ApiModel> {
+final class OrderQueryCallback implements Consumer<ApiModel> {
     final VipActivity vipActivity;
     final String orderNo;
 

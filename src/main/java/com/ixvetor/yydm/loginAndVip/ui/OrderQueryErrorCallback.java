@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class OrderQueryErrorCallback<T> implements Consumer<Throwable> {
+final class OrderQueryErrorCallback implements Consumer<Throwable> {
     final VipActivity vipActivity;
     final String orderNo;
 

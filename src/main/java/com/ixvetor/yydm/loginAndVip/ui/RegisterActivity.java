@@ -30,7 +30,6 @@ import com.ixvetor.yydm.user.UserManager;
 import com.ixvetor.yydm.user.WechatAuthHelper;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -161,14 +160,14 @@ public final class RegisterActivity extends BaseActivity {
         param.add("pwd", encrypt);
         param.add("loginType", "1");
         param.add("packageName", App.getContext().getPackageName());
-        ((ObservableLife) param.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        param.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 RegisterActivity.this.hideLoading();
                 if (apiModel.getCode() == 200) {
                     Toast makeText = Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT);
                     makeText.show();
-                    User user = (User) apiModel.getObj();
+                    User user = apiModel.getObj();
                     user.setPassword(encrypt);
                     UserManager.getInstance().saveUser(user);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
@@ -209,14 +208,14 @@ public final class RegisterActivity extends BaseActivity {
         param.add("username", account);
         param.add("pwd", encrypt);
         param.add("packageName", App.getContext().getPackageName());
-        ((ObservableLife) param.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        param.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 RegisterActivity.this.hideLoading();
                 if (apiModel.getCode() == 200) {
                     Toast makeText = Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_SHORT);
                     makeText.show();
-                    User user = (User) apiModel.getObj();
+                    User user = apiModel.getObj();
                     user.setPassword(encrypt);
                     UserManager.getInstance().saveUser(user);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
@@ -280,7 +279,7 @@ public final class RegisterActivity extends BaseActivity {
     private final void handleWechatCode(String code) {
         showLoading("正在登录...");
         String url = String.format(getString(R.string.wechat_api_url) + "sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
-        ((ObservableLife) RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
+        RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
             @Override
             public final void accept(WechatLoginModel wechatLoginModel) {
                 RegisterActivity.this.onWechatToken(wechatLoginModel.openid, wechatLoginModel.access_token);
@@ -297,7 +296,7 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void onWechatToken(String openid, String accessToken) {
         String url = String.format(getString(R.string.wechat_api_url) + "sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
-        ((ObservableLife) RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
+        RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
             @Override
             public final void accept(WechatUserInfo wechatUserInfo) {
                 if (wechatUserInfo.errcode == null || wechatUserInfo.errcode.length() == 0) {
@@ -327,14 +326,14 @@ public final class RegisterActivity extends BaseActivity {
         param.add("loginType", "2");
         param.add("nickName", wechatUserInfo.nickname);
         param.add("packageName", App.getContext().getPackageName());
-        ((ObservableLife) param.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        param.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() == 200) {
                     RegisterActivity.this.hideLoading();
                     Toast makeText = Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_SHORT);
                     makeText.show();
-                    User user = (User) apiModel.getObj();
+                    User user = apiModel.getObj();
                     user.setPassword(encrypt);
                     UserManager.getInstance().saveUser(user);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());

@@ -17,7 +17,6 @@ import com.ixvetor.yydm.loginAndVip.model.UserEvent;
 import com.ixvetor.yydm.user.UserManager;
 import com.ixvetor.yydm.user.VipTypeHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
@@ -49,7 +48,7 @@ public final class UserActivity extends BaseActivity {
         User user2 = userManager2.getCurUser();
         Intrinsics.checkNotNullExpressionValue(user2, "UserManager.getInstance().curUser");
         request.add("password", user2.getPassword());
-        ((ObservableLife) request.asClass(AdConfigModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.functions.Consumer<AdConfigModel>() {
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<AdConfigModel>() {
             @Override
             public final void accept(AdConfigModel apiModel) {
                 UserActivity.this.hideLoading();

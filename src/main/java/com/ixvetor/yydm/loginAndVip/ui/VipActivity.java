@@ -31,7 +31,6 @@ import com.ixvetor.yydm.user.alipay.OrderInfoUtil;
 import com.ixvetor.yydm.user.alipay.PayCallback;
 import com.ixvetor.yydm.user.alipay.task.AliPayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -180,7 +179,7 @@ public final class VipActivity extends BaseActivity {
         this.showLoading("请稍后...");
         RxHttpFormParam request = RxHttp.postForm("api/queryVipPriceByKey");
         request.add("key", "YOUR_WECHAT_APP_ID");
-        ((ObservableLife) request.asClass(VipConfigModel.class).to(RxLife.toMain(this))).subscribe(new Consumer<VipConfigModel>() {
+        request.asClass(VipConfigModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<VipConfigModel>() {
             @Override
             public final void accept(VipConfigModel model) {
                 if (model.getCode() == 200) {
@@ -219,7 +218,7 @@ public final class VipActivity extends BaseActivity {
         request.add("psw", user.getPassword());
         request.add("vipType", VipTypeHelper.getVipTypeCode(this.curVipType));
         request.add("orderNo", orderNo);
-        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new OrderQueryCallback(this, orderNo), new OrderQueryErrorCallback(this, orderNo));
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new OrderQueryCallback(this, orderNo), new OrderQueryErrorCallback(this, orderNo));
     }
 
     private final void showLoadFailDialog() {

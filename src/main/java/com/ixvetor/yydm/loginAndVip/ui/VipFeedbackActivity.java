@@ -24,7 +24,6 @@ import com.doris.media.picker.model.MediaPickerParameter;
 import com.doris.media.picker.result.MediaPickerResult;
 import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.ixvetor.yydm.upload.OssUploader;
 import com.ixvetor.yydm.upload.ResultCallback;
@@ -108,11 +107,11 @@ public final class VipFeedbackActivity extends BaseActivity {
                     showErrorTip((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar), "您还未登录哦");
                 } else {
                     EditText contentText = (EditText) _$_findCachedViewById(ViewIds.content);
-                    if (TextUtils.isEmpty((CharSequence) contentText.getText().toString())) {
+                    if (TextUtils.isEmpty(contentText.getText().toString())) {
                         showErrorTip((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar),"请输入反馈内容");
                     } else {
                         EditText contactText =  (EditText) _$_findCachedViewById(ViewIds.contact);
-                        if (TextUtils.isEmpty((CharSequence) contactText.getText().toString())) {
+                        if (TextUtils.isEmpty(contactText.getText().toString())) {
                             showErrorTip((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar), "请输入联系方式");
                         }
                         else{
@@ -184,7 +183,7 @@ public final class VipFeedbackActivity extends BaseActivity {
         showLoading("请稍后...");
 
         if (selectedImages.size() > 0) {
-            OssUploader.getInstance().uploadFiles(selectedImages, (ResultCallback<List<String>>) (new ResultCallback<List<String>>() {
+            OssUploader.getInstance().uploadFiles(selectedImages, (new ResultCallback<List<String>>() {
                 @Override
                 public final void onResult(List<String> urls) {
                     if (urls != null) {
@@ -197,7 +196,7 @@ public final class VipFeedbackActivity extends BaseActivity {
                 }
             }));
         } else {
-            submitFeedback((List<String>) null);
+            submitFeedback(null);
         }
     }
 
@@ -230,8 +229,8 @@ public final class VipFeedbackActivity extends BaseActivity {
 
         request.add("imgs", imgsStr);
 
-        ((ObservableLife) request.asClass(VipConfigModel.class).to(RxLife.toMain(this)))
-                .subscribe((io.reactivex.rxjava3.functions.Consumer)(new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
+        request.asClass(VipConfigModel.class).to(RxLife.toMain(this))
+                .subscribe((new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
                     @Override
                     public final void accept(VipConfigModel apiModel) {
                         if (apiModel.getCode() == 200) {
@@ -247,7 +246,7 @@ public final class VipFeedbackActivity extends BaseActivity {
 
                     }
                 })
-                        , (io.reactivex.rxjava3.functions.Consumer) (new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
+                        , (new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable it) {
                         hideLoading();
