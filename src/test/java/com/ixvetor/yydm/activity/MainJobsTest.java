@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 2 to 6 of MainActivity, as a user runs them. */
+/** MainActivity's jobs (send, text, background, lock, templates), as a user runs them. */
 public class MainJobsTest extends MainScreenBase {
 
     void type(String text) {

@@ -38,7 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs 11 to 15: register, password login, WeChat login, user centre, change password. */
+/** The account jobs: register, password login, WeChat login, user centre, change password. */
 public class AccountJobsTest extends AppTestBase {
 
     private int userEvents;

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13 (WeChat login) and the WeChat Pay half of job 16 with WeChat installed; the test does WeChat's part. */
+/** WeChat login, and paying a VIP plan with WeChat Pay, with WeChat installed; the test does WeChat's part. */
 public class WechatJobsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
