@@ -13,7 +13,6 @@ import com.ixvetor.yydm.loginAndVip.model.PolicyModel;
 import com.ixvetor.yydm.user.AppConfig;
 import com.ixvetor.yydm.view.ProgressWebView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
@@ -40,8 +39,7 @@ public final class PrivacyActivity extends BaseActivity {
         showLoading("加载中...");
         RxHttpFormParam request = RxHttp.postForm("api/getPolicy");
         request.add("umengid", "com.ixvetor.yydm");
-        ObservableLife<PolicyModel> rxLife = request.asClass(PolicyModel.class).to(RxLife.toMain(this));
-        rxLife.subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<PolicyModel>() {
+        request.asClass(PolicyModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<PolicyModel>() {
             @Override
             public void onNext(PolicyModel policyModel) {
                 PrivacyActivity.dismissLoading(PrivacyActivity.this);
