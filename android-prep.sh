@@ -50,7 +50,8 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" -A "$assets" \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
     -J "$gen" -F "$target/resources.ap_"
-(cd "$named/.." && find assets -type f -exec aapt add -v ../resources.ap_ {} + > /dev/null)
+# jar, unlike aapt add, marks those names as UTF-8 in the zip, so that a reader that decodes the fonts finds them
+(cd "$named/.." && LC_ALL=C.UTF-8 jar --update --no-manifest --file ../resources.ap_ assets)
 
 here=$(pwd)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF

@@ -8,5 +8,8 @@ class ImageAdapter(list: MutableList<Int>) : BaseQuickAdapter<Int, BaseViewHolde
 
     override fun convert(holder: BaseViewHolder, item: Int) {
         holder.setImageResource(R.id.iv_image, item)
+        // the row's word is the string named as its image
+        val res = context.resources
+        holder.setText(R.id.tv_word, res.getIdentifier(res.getResourceEntryName(item), "string", context.packageName))
     }
 }
